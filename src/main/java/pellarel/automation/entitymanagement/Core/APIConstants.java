@@ -11,9 +11,11 @@ public class APIConstants {
     /**
      * This base must end with a slash, because every path below is appended directly with no
      * leading slash. It must also stay declared above the constants. Static initializers run in
-     * textual order, and a later declaration cannot be referenced by simple name here.
+     * textual order, and a later declaration cannot be referenced by simple name here. The system
+     * property entitymanagement.api.url overrides the default, and it is read only once, when this
+     * class loads, so it must be set before any constant below is first touched.
      */
-    private static String url = "https://api.entity.example/api/V1/";
+    private static String url = System.getProperty("entitymanagement.api.url", "https://api.entity.example/api/V1/");
 
     // REGION ENTITY GRIEVANCE
     public static AuthenticationURL requestClientLocationEntityGrievancesIDURL = new AuthenticationURL(url +"ClientLocation/EntityGrievances/[id]", Enums.AuthenticationType.Bearer, Enums.AuthenticationRequestType.GET);

@@ -131,12 +131,12 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
 
             try
             {
-                // getInt returns 0 for a missing key, so Stream_2 is replaced only when a positive
+                // getInt returns 0 for a missing key, so Stream is replaced only when a positive
                 // stream value was passed.
                 int stream = bundle.getInt(Constants.BUNDLE_KEY_STREAM);
                 if (stream > 0)
                 {
-                    Stream_2 = Enums.Stream.setValue(stream);
+                    Stream = Enums.Stream.setValue(stream);
                 }
             }
             catch (Exception exp)
@@ -337,7 +337,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                 bundle.putLong(Constants.BUNDLE_KEY_CLIENTID, ClientID);
                 bundle.putLong(Constants.BUNDLE_KEY_CLIENTLOCATIONID, ClientLocationID);
                 bundle.putLong(Constants.BUNDLE_KEY_ENTITYID, EntityID);
-                bundle.putInt(Constants.BUNDLE_KEY_STREAM, Stream_2.getValue());
+                bundle.putInt(Constants.BUNDLE_KEY_STREAM, Stream.getValue());
                 Helper.OpenFragment(Constants.CLASS_NAME_ENTITY_INCIDENT_FRAGMENT, bundle, fragment, new EntityManagementEntityIncidentFragment());
             }
         });
@@ -356,7 +356,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                 bundle.putLong(Constants.BUNDLE_KEY_CLIENTID, ClientID);
                 bundle.putLong(Constants.BUNDLE_KEY_CLIENTLOCATIONID, ClientLocationID);
                 bundle.putLong(Constants.BUNDLE_KEY_ENTITYID, EntityID);
-                bundle.putInt(Constants.BUNDLE_KEY_STREAM, Stream_2.getValue());
+                bundle.putInt(Constants.BUNDLE_KEY_STREAM, Stream.getValue());
                 Helper.OpenFragment(Constants.CLASS_NAME_ENTITY_GRIEVANCE_FRAGMENT, bundle, fragment, new EntityManagementEntityGrievanceFragment());
             }
         });

@@ -26,6 +26,7 @@ import pellarel.automation.entitymanagement.Core.Helper;
 import pellarel.automation.entitymanagement.DataAccess.DBHandler;
 import pellarel.automation.entitymanagement.MainActivity;
 import pellarel.automation.entitymanagement.Model.CalendarDayView.EntityIncidentDay;
+import pellarel.automation.entitymanagement.Model.AuthenticationURL;
 import pellarel.automation.entitymanagement.Model.CommonResult;
 import pellarel.automation.entitymanagement.Model.KeyValuePair;
 import pellarel.automation.entitymanagement.Model.Result.ClientLocation;
@@ -191,7 +192,7 @@ public class EntityManagementEntityIncidentFragment extends ParentFragment {
         // shown.
         if (Helper.isNetworkConnected(getActivity())) {
             //region Invoke Web Service Call
-            String url = APIConstants.requestEntityIncidentsURL;
+            AuthenticationURL url = APIConstants.requestEntityIncidentsURL;
             GenericAsyncTask genericAsyncTask = new GenericAsyncTask(getActivity(), dialog, getFragmentManager(), "", new GenericAsyncInterface() {
                 @Override
                 public void Execute(InputStream inputStream, int HttpResponseCode, String ResponseMessage) {

@@ -85,7 +85,7 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
                     try {
                         int stream = args.getInt(Constants.BUNDLE_KEY_STREAM);
                         if (stream > 0) {
-                            Stream_2 = Enums.Stream.setValue(stream);
+                            Stream = Enums.Stream.setValue(stream);
                         }
                     } catch (Exception e) {
                     }

@@ -55,7 +55,7 @@ public class ParentFragment extends Fragment {
 
     MainActivity mainActivity;
     static Context context;
-    Enums.Stream Stream_2 = Enums.Stream.None;
+    Enums.Stream Stream = Enums.Stream.None;
 
     /**
      * getActivity() is null before the fragment is attached, so these get real values only in
