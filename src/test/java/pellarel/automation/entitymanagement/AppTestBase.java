@@ -1,0 +1,156 @@
+package pellarel.automation.entitymanagement;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.ApiServer;
+import standin.AppStart;
+import standin.CalendarProvider;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a device would, against the stand-in server: MainActivity started by the launcher, the stand-in
+ * device calendar registered with its permissions granted. Requests run on the calling thread, so that a test
+ * waits for none of them; their replies are delivered when the main looper is idled.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+
+    /** The active user of the data file, and the others the login rules tell apart. */
+    public static final String EMAIL = "asha@example.com";
+    public static final String PASSWORD = "Secret123";
+
+    protected static ApiServer server;
+    protected MainActivity activity;
+    protected ActivityController<MainActivity> controller;
+
+    @Before
+    public void startHost() {
+        // Started once per sandbox, before the app's APIConstants is loaded; later tests get fresh data.
+        if (server == null) {
+            server = ApiServer.start("stubs/server-data.json");
+        } else {
+            server.reset();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+    }
+
+    @After
+    public void closeDialogs() {
+        ShadowDialog.reset();
+    }
+
+    /** Starts MainActivity as the launcher does and lets the version check finish. */
+    protected MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        settle();
+        return activity;
+    }
+
+    /** Runs everything posted to the main thread, including delayed posts and fragment animations. */
+    protected void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /** Logs in on the login screen and settles. */
+    protected void login(String email, String password) {
+        type(R.id.participantLoginEmail, email);
+        type(R.id.participantLoginPassword, password);
+        click(R.id.participantLoginSubmit);
+    }
+
+    /** Starts the app and logs in as the active user: Home shows. */
+    protected void launchLoggedIn() {
+        launch();
+        login(EMAIL, PASSWORD);
+    }
+
+    /** Starts the app, logs in and downloads the master data on Home. */
+    protected void launchSynced() {
+        launchLoggedIn();
+        click(R.id.EntityManagementHomeButtonSyncDevice);
+    }
+
+    protected <T extends View> T view(int id) {
+        T view = activity.findViewById(id);
+        assertNotNull("view " + activity.getResources().getResourceEntryName(id), view);
+        return view;
+    }
+
+    protected void type(int id, String text) {
+        EditText edit = view(id);
+        edit.setText(text);
+    }
+
+    protected void click(int id) {
+        view(id).performClick();
+        settle();
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    protected String title() {
+        return text(R.id.mainTitle);
+    }
+
+    protected void positiveAction() {
+        click(R.id.EntityManagementMainPositiveAction);
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of the dialog shown last, if it is still showing: its message and any other text in it. */
+    protected String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder();
+        AppStart.collectText(dialog.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    /** All shown text of the current screen. */
+    protected String screenText() {
+        StringBuilder text = new StringBuilder();
+        AppStart.collectText(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+}
