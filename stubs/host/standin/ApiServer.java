@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,6 +97,11 @@ public final class ApiServer {
     /** A valid Bearer token for the user with this e-mail, as a Login would give; null if unknown. */
     public String issueToken(String email) {
         return store.issueToken(email);
+    }
+
+    /** Makes Global/AcceptableVersion and the Login check accept only these Android versions, until reset(). */
+    public void setAcceptableVersions(String... android) {
+        store.setAndroidVersions(Arrays.asList(android));
     }
 
     /**

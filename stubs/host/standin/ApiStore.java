@@ -190,6 +190,11 @@ final class ApiStore {
         return reply;
     }
 
+    /** For tests: the Android versions Global/AcceptableVersion and Login accept, until the next load. */
+    synchronized void setAndroidVersions(List<String> versions) {
+        data.getAsJsonObject("AcceptableVersion").add("Android", stringArray(versions));
+    }
+
     /**
      * One Global list (ClientLocationVendor, ClientEntityCategory, ClientEntityGrievanceCategory,
      * ClientGrievanceStatus, ClientGrievancePriority or ClientPayment) of a client, by Sequence then ID.

@@ -146,14 +146,15 @@ public class GenericAsyncTask extends AsyncTask<String, Void, Integer> {
         command.ExecuteOnPost(status, message, statusResult);
 
         // An expired Bearer token: the login dialog logs in again and replays this request. While
-        // one login dialog is open, a further 401 opens no second one.
+        // one login dialog is open, a further 401 opens no second one; showNow adds it at once, so
+        // a 401 whose reply is already queued finds it too.
         if (status == HttpURLConnection.HTTP_UNAUTHORIZED
                 && authenticationURL.AuthenticationType == Enums.AuthenticationType.Bearer
                 && fragmentManager != null && fragmentManager.findFragmentByTag(LOGIN_DIALOG_TAG) == null) {
             try {
                 ClientLoginDialogFragment loginDialog = new ClientLoginDialogFragment();
                 loginDialog.SetGenericAsyncTask(this);
-                loginDialog.show(fragmentManager, LOGIN_DIALOG_TAG);
+                loginDialog.showNow(fragmentManager, LOGIN_DIALOG_TAG);
             } catch (IllegalStateException ex) {
                 Log.e(TAG, "Login dialog not shown: " + ex);
             }
