@@ -4341,7 +4341,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_ENTITYINCIDENT_STARTDATETIMEZONE, incident.StartDateTimeZone);
                 values.put(KEY_ENTITYINCIDENT_ENDDATE, incident.EndDate);
                 values.put(KEY_ENTITYINCIDENT_ENDDATETIMEZONE, incident.EndDateTimeZone);
-                values.put(KEY_ENTITYINCIDENT_CALENDEREVENTID, incident.EndDateTimeZone);
+                values.put(KEY_ENTITYINCIDENT_CALENDEREVENTID, incident.CalenderEventID);
                 db.update(TABLE_ENTITYINCIDENT, values, KEY_ENTITYINCIDENT_ID + " = ?",
                         new String[]{String.valueOf(incident.ID)});
             } else {
@@ -4360,7 +4360,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_ENTITYINCIDENT_STARTDATETIMEZONE, incident.StartDateTimeZone);
                 values.put(KEY_ENTITYINCIDENT_ENDDATE, incident.EndDate);
                 values.put(KEY_ENTITYINCIDENT_ENDDATETIMEZONE, incident.EndDateTimeZone);
-                values.put(KEY_ENTITYINCIDENT_CALENDEREVENTID, incident.EndDateTimeZone);
+                values.put(KEY_ENTITYINCIDENT_CALENDEREVENTID, incident.CalenderEventID);
                 db.insert(TABLE_ENTITYINCIDENT, null, values);
                 db.close();
             }
