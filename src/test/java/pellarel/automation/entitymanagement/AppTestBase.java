@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -21,13 +22,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+
+import pellarel.automation.entitymanagement.Core.ExpandableList.MultiLevelList.MultiLevelListView;
 
 import standin.ApiServer;
 import standin.AppStart;
 import standin.CalendarProvider;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -102,7 +110,10 @@ public abstract class AppTestBase {
 
     protected <T extends View> T view(int id) {
         T view = activity.findViewById(id);
-        assertNotNull("view " + activity.getResources().getResourceEntryName(id), view);
+        if (view == null) {
+            // ids set in code (e.g. the custom fields' views) have no resource name
+            fail("no view " + (id >>> 24 == 0x7f ? activity.getResources().getResourceEntryName(id) : String.valueOf(id)));
+        }
         return view;
     }
 
@@ -145,6 +156,47 @@ public abstract class AppTestBase {
         StringBuilder text = new StringBuilder();
         AppStart.collectText(dialog.getWindow().getDecorView(), text);
         return text.toString();
+    }
+
+    /**
+     * Taps the shown row of a list (a ListView, or the Home tree) that has a text equal to the label, as a finger
+     * would, and settles.
+     */
+    protected void tapRow(int listId, String label) {
+        View list = view(listId);
+        ListView listView = list instanceof MultiLevelListView ? ((MultiLevelListView) list).getListView() : (ListView) list;
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            View row = listView.getChildAt(i);
+            StringBuilder text = new StringBuilder();
+            AppStart.collectText(row, text);
+            if (text.indexOf(": " + label + "\n") >= 0) {
+                int position = listView.getFirstVisiblePosition() + i;
+                listView.performItemClick(row, position, listView.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        }
+        fail("no row \"" + label + "\" on the screen:\n" + screenText());
+    }
+
+    /**
+     * Sends a JSON request to the stand-in server from outside the app, as another device of the user with this
+     * e-mail would (e.g. a colleague adding an entity); returns the HTTP status.
+     */
+    protected int sendAs(String email, String method, String endpoint, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + endpoint).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Bearer " + server.issueToken(email));
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int status = connection.getResponseCode();
+        connection.disconnect();
+        return status;
     }
 
     /** All shown text of the current screen. */

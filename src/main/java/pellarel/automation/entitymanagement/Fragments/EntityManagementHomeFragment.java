@@ -101,6 +101,7 @@ public class EntityManagementHomeFragment extends ParentFragment {
             }
         });
         FillClientDevices();
+        UpdateFCMToken();
 
         Helper.HideKeyboard(getActivity());
 
