@@ -566,8 +566,8 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
                                     // ResolutionDate fails to parse, the cell stays blank even for
                                     // rows whose end would be replaced with now. The TextView is
                                     // added after the try, so this column is never skipped.
-                                    Date dateStart = Helper.GetDateTimeFromString(entityGrievance.RequestDate, "yyyy-MM-dd hh:mm:ss");
-                                    Date dateEnd = Helper.GetDateTimeFromString(entityGrievance.ResolutionDate, "yyyy-MM-dd hh:mm:ss");
+                                    Date dateStart = Helper.GetDateTimeFromString(entityGrievance.RequestDate, "yyyy-MM-dd HH:mm:ss");
+                                    Date dateEnd = Helper.GetDateTimeFromString(entityGrievance.ResolutionDate, "yyyy-MM-dd HH:mm:ss");
 
                                     // unresolved grievances are measured up to now
                                     if (clientGrievanceStatusType != 3) {
