@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,11 +31,13 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import pellarel.automation.entitymanagement.Core.ExpandableList.MultiLevelList.MultiLevelListView;
+import pellarel.automation.entitymanagement.Model.ExpandableList.BaseItem;
 
 import standin.ApiServer;
 import standin.AppStart;
 import standin.CalendarProvider;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +180,25 @@ public abstract class AppTestBase {
             }
         }
         fail("no row \"" + label + "\" on the screen:\n" + screenText());
+    }
+
+    /** Taps the rows of the Home tree with these labels, one after another. */
+    protected void openTree(String... names) {
+        int after = -1;
+        for (String name : names) {
+            ListView list = ((MultiLevelListView) view(R.id.EntityManagementHomeExpandableList)).getListView();
+            ListAdapter adapter = list.getAdapter();
+            int found = -1;
+            for (int i = after + 1; i < adapter.getCount() && found < 0; i++) {
+                if (name.equals(((BaseItem) adapter.getItem(i)).getName())) {
+                    found = i;
+                }
+            }
+            assertTrue("no row " + name, found >= 0);
+            after = found;
+            list.performItemClick(adapter.getView(found, null, list), found, adapter.getItemId(found));
+            settle();
+        }
     }
 
     /**

@@ -6,7 +6,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,10 +22,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import pellarel.automation.entitymanagement.Core.ExpandableList.MultiLevelList.MultiLevelListView;
 import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityGrievanceDetailFragment;
 import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityGrievanceFragment;
-import pellarel.automation.entitymanagement.Model.ExpandableList.BaseItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -221,25 +218,6 @@ public class GrievanceJobsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------------------------------------
-
-    /** Taps the rows of the Home tree with these labels, one after another. */
-    private void openTree(String... names) {
-        int after = -1;
-        for (String name : names) {
-            ListView list = ((MultiLevelListView) view(R.id.EntityManagementHomeExpandableList)).getListView();
-            ListAdapter adapter = list.getAdapter();
-            int found = -1;
-            for (int i = after + 1; i < adapter.getCount() && found < 0; i++) {
-                if (name.equals(((BaseItem) adapter.getItem(i)).getName())) {
-                    found = i;
-                }
-            }
-            assertTrue("no row " + name, found >= 0);
-            after = found;
-            list.performItemClick(adapter.getView(found, null, list), found, adapter.getItemId(found));
-            settle();
-        }
-    }
 
     /** The grievance IDs the list shows, top to bottom. */
     private List<Long> shownIds() {

@@ -10,8 +10,6 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.framgia.library.calendardayview.PopupView;
@@ -26,7 +24,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import pellarel.automation.entitymanagement.Core.ExpandableList.MultiLevelList.MultiLevelListView;
 import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityIncidentDetailFragment;
 import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityIncidentFragment;
 
@@ -237,27 +234,9 @@ public class IncidentJobsTest extends AppTestBase {
     /** Home → North → City A → Store 100 → Assets → Air conditioner 1 → Incidents. */
     private void openCalendar() {
         launchSynced();
-        ListView home = ((MultiLevelListView) view(R.id.EntityManagementHomeExpandableList)).getListView();
-        clickRow(home, "North region");
-        clickRow(home, "City A");
-        clickRow(home, "Store 100 - Main St");
-        clickRow(home, "Assets");
-        clickRow((ListView) view(R.id.EntityManagementEntities), "Air conditioner 1");
+        openTree("North region", "City A", "Store 100 - Main St", "Assets");
+        tapRow(R.id.EntityManagementEntities, "Air conditioner 1");
         click(R.id.EntityManagementEntityDetailEntityIncident);
-    }
-
-    /** Taps the first row of the list that shows this text. */
-    private void clickRow(ListView list, String label) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            if (texts(row).contains(label)) {
-                list.performItemClick(row, i, adapter.getItemId(i));
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label + " in " + list);
     }
 
     /** Taps OK on the latest dialog. */

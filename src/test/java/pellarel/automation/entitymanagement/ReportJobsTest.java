@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -27,10 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import pellarel.automation.entitymanagement.Core.ExpandableList.MultiLevelList.MultiLevelListView;
 import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityReportFilterFragment;
 import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityReportFragment;
-import pellarel.automation.entitymanagement.Model.ExpandableList.BaseItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -161,25 +157,6 @@ public class ReportJobsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------------------------------------
-
-    /** Taps the rows of the Home tree with these labels, one after another. */
-    private void openTree(String... names) {
-        int after = -1;
-        for (String name : names) {
-            ListView list = ((MultiLevelListView) view(R.id.EntityManagementHomeExpandableList)).getListView();
-            ListAdapter adapter = list.getAdapter();
-            int found = -1;
-            for (int i = after + 1; i < adapter.getCount() && found < 0; i++) {
-                if (name.equals(((BaseItem) adapter.getItem(i)).getName())) {
-                    found = i;
-                }
-            }
-            assertTrue("no row " + name, found >= 0);
-            after = found;
-            list.performItemClick(adapter.getView(found, null, list), found, adapter.getItemId(found));
-            settle();
-        }
-    }
 
     /** The rows of a filter checklist: title and whether its box is ticked, top to bottom. */
     private Map<String, Boolean> ticks(int listId) {
