@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -25,10 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import pellarel.automation.entitymanagement.Core.ExpandableList.MultiLevelList.MultiLevelListView;
 import pellarel.automation.entitymanagement.Model.ExpandableList.BaseItem;
@@ -199,6 +205,53 @@ public abstract class AppTestBase {
             list.performItemClick(adapter.getView(found, null, list), found, adapter.getItemId(found));
             settle();
         }
+    }
+
+    /**
+     * A finger dragging the list down by most of the screen, then lifting: the layout starts its spinner. The
+     * host draws no frames, which would run the spinner's animation to its end and so call the refresh: end it.
+     */
+    protected void swipeDown(int id) {
+        SwipeRefreshLayout layout = view(id);
+        long down = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 60; y <= 1000; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, x, 1000, 0));
+        assertTrue("the pull didn't start a refresh", layout.isRefreshing());
+        try {
+            Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+            animationEnd.setAccessible(true);
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                    animationEnd.invoke(layout.getChildAt(i));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
+
+    /** The messages of every dialog still showing. */
+    protected List<String> shownDialogTexts() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                TextView message = dialog.findViewById(android.R.id.message);
+                texts.add(message == null ? "" : message.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    protected void dismissDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        settle();
     }
 
     /**

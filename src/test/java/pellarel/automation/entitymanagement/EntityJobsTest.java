@@ -2,11 +2,8 @@ package pellarel.automation.entitymanagement;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -23,7 +20,6 @@ import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityFrag
 import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityGrievanceFragment;
 import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityIncidentFragment;
 
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 
 import static org.junit.Assert.assertEquals;
@@ -214,30 +210,6 @@ public class EntityJobsTest extends AppTestBase {
         settle();
         for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(10);
-        }
-        settle();
-    }
-
-    /**
-     * A finger dragging the list down by most of the screen, then lifting: the layout starts its spinner. The
-     * host draws no frames, which would run the spinner's animation to its end and so call the refresh: end it.
-     */
-    private void swipeDown(int id) throws Exception {
-        SwipeRefreshLayout layout = view(id);
-        long down = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 60; y <= 1000; y += 50) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, x, 1000, 0));
-        assertTrue("the pull didn't start a refresh", layout.isRefreshing());
-        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
-        animationEnd.setAccessible(true);
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
-                animationEnd.invoke(layout.getChildAt(i));
-            }
         }
         settle();
     }

@@ -1,6 +1,5 @@
 package pellarel.automation.entitymanagement;
 
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -16,7 +15,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,11 +58,10 @@ public class GrievanceJobsTest extends AppTestBase {
         assertEquals(26, shownIds().size());
 
         // A pull from the top fetches again; the spinner stops when the reply is in.
-        SwipeRefreshLayout swipe = view(R.id.EntityManagementEntityGrievanceSwipeRefresh);
         ((ListView) view(R.id.EntityManagementEntityGrievances)).setSelection(0);
         settle();
-        pullDown(swipe);
-        assertFalse(swipe.isRefreshing());
+        swipeDown(R.id.EntityManagementEntityGrievanceSwipeRefresh);
+        assertFalse(((SwipeRefreshLayout) view(R.id.EntityManagementEntityGrievanceSwipeRefresh)).isRefreshing());
         assertEquals(ids, shownIds());
     }
 
@@ -276,32 +273,6 @@ public class GrievanceJobsTest extends AppTestBase {
         settle();
     }
 
-    /** Drags a finger down from the top of the layout, as a pull to refresh. */
-    private void pullDown(SwipeRefreshLayout swipe) {
-        long time = SystemClock.uptimeMillis();
-        float x = swipe.getWidth() / 2f;
-        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 20; i++) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 40, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, x, 810, 0));
-        settle();
-        // The host does not draw, so the end of the spinner's move-in animation, which starts
-        // the refresh, is delivered here as a drawn frame would.
-        try {
-            Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
-            animationEnd.setAccessible(true);
-            for (int i = 0; i < swipe.getChildCount(); i++) {
-                if (!(swipe.getChildAt(i) instanceof ListView)) {
-                    animationEnd.invoke(swipe.getChildAt(i));
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        settle();
-    }
-
     /** Taps the send icon at the right end of the note field. */
     private void tapSend() {
         EditText note = view(R.id.EntityManagementEntityGrievanceDetailLinearLayoutGrievanceNoteDetail);
@@ -337,25 +308,6 @@ public class GrievanceJobsTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** The messages of every dialog still showing. */
-    private List<String> shownDialogTexts() {
-        List<String> texts = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                TextView message = dialog.findViewById(android.R.id.message);
-                texts.add(message == null ? "" : message.getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private void dismissDialogs() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss();
-        }
-        settle();
     }
 
     /** Taps OK on the dialog shown last. */

@@ -1,7 +1,6 @@
 package pellarel.automation.entitymanagement;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -225,24 +224,5 @@ public class ReportJobsTest extends AppTestBase {
 
     private static String shownDate(String value) {
         return new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss aaa").format(apiDate(value));
-    }
-
-    /** The messages of every dialog still showing. */
-    private List<String> shownDialogTexts() {
-        List<String> texts = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                TextView message = dialog.findViewById(android.R.id.message);
-                texts.add(message == null ? "" : message.getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private void dismissDialogs() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss();
-        }
-        settle();
     }
 }
