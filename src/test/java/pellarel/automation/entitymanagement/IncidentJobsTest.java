@@ -303,15 +303,6 @@ public class IncidentJobsTest extends AppTestBase {
         return text.toString();
     }
 
-    private static void collect(View view, List<View> out) {
-        out.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     private static void collectPopups(View view, List<PopupView> out) {
         if (!view.isShown()) {
             return;

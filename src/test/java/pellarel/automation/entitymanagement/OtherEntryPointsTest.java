@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TableLayout;
@@ -192,7 +191,7 @@ public class OtherEntryPointsTest {
 
     private static void run(Activity manager, String statement) {
         List<View> views = new ArrayList<>();
-        collect(manager.getWindow().getDecorView(), views);
+        AppTestBase.collect(manager.getWindow().getDecorView(), views);
         for (View view : views) {
             if (view instanceof EditText) {
                 ((EditText) view).setText(statement);
@@ -208,7 +207,7 @@ public class OtherEntryPointsTest {
     /** Each table row as its cells' texts, each followed by "|". */
     private static List<String> tableRows(Activity manager) {
         List<View> views = new ArrayList<>();
-        collect(manager.getWindow().getDecorView(), views);
+        AppTestBase.collect(manager.getWindow().getDecorView(), views);
         List<String> rows = new ArrayList<>();
         for (View view : views) {
             if (view instanceof TableLayout) {
@@ -223,7 +222,7 @@ public class OtherEntryPointsTest {
 
     private static String textOf(View view) {
         List<View> views = new ArrayList<>();
-        collect(view, views);
+        AppTestBase.collect(view, views);
         StringBuilder text = new StringBuilder();
         for (View each : views) {
             if (each instanceof TextView && !(each instanceof EditText)) {
@@ -231,14 +230,5 @@ public class OtherEntryPointsTest {
             }
         }
         return text.toString();
-    }
-
-    private static void collect(View view, List<View> out) {
-        out.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }
