@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class EntityJobsTest extends AppTestBase {
 
-    /** J13: the rows of a location, the search box narrowing them by name, and swipe refresh fetching again. */
+    /** J13: the rows of a location, the search box narrowing them by name, swipe refresh fetching again, and a row left by a search opening its entity. */
     @Test
     public void entityListShowsSearchesAndRefreshes() throws Exception {
         openEntities("Store 100 - Main St");
@@ -64,6 +64,11 @@ public class EntityJobsTest extends AppTestBase {
         swipeDown(R.id.EntityManagementEntitySwipeRefresh);
         rows = screenText();
         assertTrue(rows, rows.contains(": Ice machine\n") && rows.contains(": 5007\n"));
+
+        // the one row left by a search opens its own entity
+        search("gen");
+        tapRow(R.id.EntityManagementEntities, "Generator");
+        assertEquals("ID : 5004", title());
     }
 
     /** J13 mistake: a location without entities shows the no-record panel instead of the search box. */

@@ -280,7 +280,7 @@ public class EntityManagementEntityFragment extends ParentFragment {
                 // open the entity detail on item click
                 entityManagementEntities.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        Entity entity = entitys.get(position);
+                        Entity entity = entityAdapter.items.get(position);
                         Bundle extras = new Bundle();
                         extras.putLong(Constants.BUNDLE_KEY_CLIENTID, entity.ClientID);
                         extras.putLong(Constants.BUNDLE_KEY_CLIENTLOCATIONID, entity.ClientLocationID);
