@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ public class IncidentJobsTest extends AppTestBase {
     private static final Uri EVENTS = Uri.parse("content://com.android.calendar/events");
     private static final Uri REMINDERS = Uri.parse("content://com.android.calendar/reminders");
 
-    /** J20: the day cards with today shown, the entity's header, and the fetched incidents at their time of day. */
+    /** J20: the day cards with today shown, the entity's header, and the fetched incidents on their own day at their time of day. */
     @Test
     public void calendarShowsTheEntitysIncidentsAtTheirTimeOfDay() {
         openCalendar();
@@ -58,16 +59,21 @@ public class IncidentJobsTest extends AppTestBase {
         assertTrue(screen, screen.contains(day(0)));
         assertFalse(screen, screen.contains(day(-1)) || screen.contains(day(1)));
 
-        // The server's incidents of this entity were fetched and stored: each shows, at its start time of day.
-        assertEquals(3, popups().size());
-        assertAt(popup(" Filter change at First floor"), "10 AM", "11 AM");
+        // The server's incidents of this entity were fetched and stored: each shows on its own day, at its start time
+        // of day. Yesterday only another entity has one (Coil cleaning).
+        showDay(-1);
+        assertTrue(popups().isEmpty());
+        showDay(2);
+        assertEquals(1, popups().size());
         assertAt(popup(" Gas refill at First floor"), "2 PM", null);
+        showDay(10);
         assertAt(popup(" Quarterly service at First floor"), "9 AM", "11 AM");
-        assertTrue(screen, screen.contains("Replace the air filters"));
-        assertFalse(screen, screen.contains("Coil cleaning"));
+        showDay(-3);
+        assertEquals(1, popups().size());
+        assertAt(popup(" Filter change at First floor"), "10 AM", "11 AM");
+        assertTrue(screenText().contains("Replace the air filters"));
 
-        popup(" Filter change at First floor").performClick();
-        settle();
+        openFilterChange();
 
         assertTrue(screen() instanceof EntityManagementEntityIncidentDetailFragment);
         assertEquals("I-8001", text(R.id.EntityManagementEntityIncidentDetailCode));
@@ -125,8 +131,7 @@ public class IncidentJobsTest extends AppTestBase {
     @Test
     public void editStoresTheChangedIncident() {
         openCalendar();
-        popup(" Filter change at First floor").performClick();
-        settle();
+        openFilterChange();
 
         assertEquals("Replace the air filters", title());
         assertEquals("I-8001", text(R.id.EntityManagementEntityIncidentDetailCode));
@@ -168,8 +173,7 @@ public class IncidentJobsTest extends AppTestBase {
     @Test
     public void editWithABlankFieldSaysWhichOne() {
         openCalendar();
-        popup(" Filter change at First floor").performClick();
-        settle();
+        openFilterChange();
         int eventsBefore = events(null).size();
 
         type(R.id.EntityManagementEntityIncidentDetailName, "");
@@ -209,8 +213,7 @@ public class IncidentJobsTest extends AppTestBase {
         assertTrue(events("Gas refill").isEmpty());
 
         // Once the server knows the incident's event (a submit sends it), a fetch updates that event.
-        popup(" Filter change at First floor").performClick();
-        settle();
+        openFilterChange();
         type(R.id.EntityManagementEntityIncidentDetailLocation, "Second floor");
         positiveAction();
         String eventId = server.find("EntityIncident", 8001).get("CalenderEventID").getAsString();
@@ -239,6 +242,20 @@ public class IncidentJobsTest extends AppTestBase {
         click(R.id.EntityManagementEntityDetailEntityIncident);
     }
 
+    /** Swipes the day cards to the day `offset` days from today; today is card 50. */
+    private void showDay(int offset) {
+        RecyclerView days = view(R.id.EntityManagementEntityIncidentEntityIncident);
+        days.scrollToPosition(50 + offset);
+        settle();
+    }
+
+    /** Opens Filter change (8001), the incident of the card of three days ago. */
+    private void openFilterChange() {
+        showDay(-3);
+        popup(" Filter change at First floor").performClick();
+        settle();
+    }
+
     /** Taps OK on the latest dialog. */
     private void ok() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -264,7 +281,7 @@ public class IncidentJobsTest extends AppTestBase {
     /** The popup's top is level with the hour label `from`, and its bottom with `to` when given. */
     private void assertAt(PopupView popup, String from, String to) {
         View card = popup;
-        while (!(card.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+        while (!(card.getParent() instanceof RecyclerView)) {
             card = (View) card.getParent();
         }
         assertEquals(from, hourAt(card, top(popup)));

@@ -287,7 +287,7 @@ public class EntityIncidentDayAdapter extends ParentRecyclerAdapter {
                     }
                 });
 
-        // Build one popup per incident of the entity
+        // Build one popup per incident of the entity that starts on this card's day
         final ArrayList<IPopup> popups = new ArrayList<>();
         // One database query runs per bind, through a new DBHandler each time, so scrolling
         // repeats it for every row shown.
@@ -313,6 +313,10 @@ public class EntityIncidentDayAdapter extends ParentRecyclerAdapter {
 
                     if (datetimeMillis > 0) {
                         start.setTimeInMillis(datetimeMillis);
+                    }
+                    // A card shows only the incidents that start on its own day.
+                    if (!Helper.GetDateToAppFormat(start).equals(Helper.GetDateToAppFormat(calendar))) {
+                        continue;
                     }
 
                     Calendar end = Calendar.getInstance();
