@@ -85,7 +85,7 @@ public class EntityJobsTest extends AppTestBase {
 
     /**
      * J14: ADD NEW opens a form built from the server's template, with its custom fields; SUBMIT creates the
-     * entity, and OK returns to the list, which shows it with its server ID.
+     * entity, and OK returns to the list, which shows it with its server ID. A second location's entity is stored there.
      */
     @Test
     public void addNewEntityFromTheServerTemplate() {
@@ -115,6 +115,18 @@ public class EntityJobsTest extends AppTestBase {
         assertTrue(screen() instanceof EntityManagementEntityFragment);
         String rows = screenText();
         assertTrue(rows, rows.contains(": Ice machine\n") && rows.contains(": 5007\n"));
+
+        // a second location's "Add entity" stores the new one at that location
+        activity.onBackPressed();
+        settle();
+        openTree("South region", "Store 102 - Harbour", "Assets");
+        click(R.id.EntityManagementEntityCreate);
+        type(R.id.EntityManagementEntityDetailName, "Bilge pump");
+        type(R.id.EntityManagementEntityDetailDescription, "Dock pump");
+        positiveAction();
+        assertEquals(102, server.find("Entity", 5008).get("ClientLocationID").getAsLong());
+        tapOk();
+        assertTrue(screenText().contains(": Bilge pump\n"));
     }
 
     /** J15: a row opens its detail with every value; changes submitted are stored on the server and locally. */

@@ -392,7 +392,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         Entity entity = dbHandler.GetEntityDetail(EntityID);
         Helper.SetText(rootView, R.id.EntityManagementEntityDetailID, Enums.ControlType.TextView, "" + entity.ID);
         Helper.SetText(rootView, R.id.EntityManagementEntityDetailClientID, Enums.ControlType.TextView, "" + entity.ClientID);
-        Helper.SetText(rootView, R.id.EntityManagementEntityDetailClientLocationID, Enums.ControlType.TextView, "" + entity.ClientLocationID);
+        Helper.SetText(rootView, R.id.EntityManagementEntityDetailClientLocationID, Enums.ControlType.TextView, "" + (entity.ID > 0 ? entity.ClientLocationID : ClientLocationID));
         Helper.SetText(rootView, R.id.EntityManagementEntityDetailVendorID, Enums.ControlType.TextView, "" + entity.ClientLocationVendorID);
 
         Helper.SetText(rootView, R.id.EntityManagementEntityDetailCode, Enums.ControlType.TextView, ((entity.Code != null && !entity.Code.isEmpty()) ? ("" + entity.Code) : ""));
