@@ -73,15 +73,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         integrator = new IntentIntegrator(this);
         frameContainer = (FrameLayout) findViewById(R.id.frame_container);
         // The login screen is always the first fragment. It is pushed onto the back stack under
-        // the login class name constant.
-        Fragment fragment = new ClientLoginFragment();
-        Bundle args = new Bundle();
-        fragment.setArguments(args);
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.frame_container, fragment).addToBackStack(Constants.CLASS_NAME_CLIENT_LOGIN_FRAGMENT);
-        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.commit();
+        // the login class name constant. A recreated activity gets its screens back from the saved
+        // state instead.
+        if (savedInstanceState == null) {
+            Fragment fragment = new ClientLoginFragment();
+            Bundle args = new Bundle();
+            fragment.setArguments(args);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.frame_container, fragment).addToBackStack(Constants.CLASS_NAME_CLIENT_LOGIN_FRAGMENT);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.commit();
+        }
 
         ImageView mainLinearHome = (ImageView) findViewById(R.id.mainLinearDrawer);
         mainLinearHome.setOnClickListener(new View.OnClickListener() {
@@ -215,8 +218,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The search view is always hidden first. A non-empty hint replaces the title with the search
-     * view.
+     * The search view is always hidden first and the title shown. A non-empty hint replaces the
+     * title with the search view.
      */
     public void ApplicationTitle(String title, String SearchHint) {
         TextView textTitle = (TextView) findViewById(R.id.mainTitle);
@@ -226,6 +229,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         SearchView mainSearch = (SearchView) findViewById(R.id.EntityManagementMainSearch);
         mainSearch.setVisibility(View.GONE);
+        findViewById(R.id.mainTitle).setVisibility(View.VISIBLE);
 
         if (!SearchHint.isEmpty()) {
             SearchView searchView = (SearchView) findViewById(R.id.EntityManagementMainSearch);
@@ -234,11 +238,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             searchEditText.setHintTextColor(getResources().getColor(R.color.color_white));
             searchEditText.setHint(SearchHint);
 
+            // An earlier hint may already have removed the icons.
             ImageView searchIcon = (ImageView) searchView.findViewById(android.support.v7.appcompat.R.id.search_mag_icon);
-            ((ViewGroup) searchIcon.getParent()).removeView(searchIcon);
+            if (searchIcon != null)
+                ((ViewGroup) searchIcon.getParent()).removeView(searchIcon);
 
             ImageView closeIcon = (ImageView) searchView.findViewById(R.id.search_close_btn);
-            ((ViewGroup) closeIcon.getParent()).removeView(closeIcon);
+            if (closeIcon != null)
+                ((ViewGroup) closeIcon.getParent()).removeView(closeIcon);
 
             mainSearch.setVisibility(View.VISIBLE);
 

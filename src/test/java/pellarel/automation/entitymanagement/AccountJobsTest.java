@@ -89,6 +89,13 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Rao", session.getString(Constants.PREF_KEY_CLIENTUSER_LASTNAME));
         assertEquals(Arrays.asList("Welcome Asha", "Home", "Change Password", "Logout"), drawerItems());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.drawerLayout.getDrawerLockMode(activity.drawerList));
+
+        // Turning the device recreates the activity: Home comes back, with no login screen laid over it.
+        controller.recreate();
+        activity = controller.get();
+        settle();
+        assertTrue(screen() instanceof EntityManagementHomeFragment);
+        assertEquals("Home", title());
     }
 
     /** J2: blank email, an invalid email and a blank password are refused before any request. */

@@ -17,6 +17,7 @@ import com.framgia.library.calendardayview.PopupView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -27,6 +28,8 @@ import java.util.List;
 
 import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityIncidentDetailFragment;
 import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityIncidentFragment;
+
+import standin.CalendarProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -232,7 +235,28 @@ public class IncidentJobsTest extends AppTestBase {
         assertTrue(events("Gas refill").isEmpty());
     }
 
+    /** J29: a device calendar that refuses new events (e.g. it has no calendar 1) leaves every fetched incident shown. */
+    @Test
+    public void aCalendarRefusingEventsStillShowsTheIncidents() {
+        Robolectric.setupContentProvider(RefusingCalendar.class, CalendarProvider.AUTHORITY);
+        openCalendar();
+
+        assertTrue(events(null).isEmpty());
+        showDay(-3);
+        assertNotNull(popup(" Filter change at First floor"));
+        showDay(10);
+        assertNotNull(popup(" Quarterly service at First floor"));
+    }
+
     // ---------------------------------------------------------------------------------------------
+
+    /** A device calendar whose provider answers every insert with null. */
+    public static class RefusingCalendar extends CalendarProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
 
     /** Home → North → City A → Store 100 → Assets → Air conditioner 1 → Incidents. */
     private void openCalendar() {

@@ -345,9 +345,9 @@ public class EntityIncidentDayAdapter extends ParentRecyclerAdapter {
                     popup.setDescription("");
                     // The span counts only when both dates parsed. For example, 09:00 to 10:00
                     // gives 3600000 ms and shows the description, while 09:00 to 09:30 gives
-                    // 1800000 ms and shows only the title. A date that failed to parse takes part
-                    // here as -1.
-                    long timeSpan = endDatetimeMillis - datetimeMillis;
+                    // 1800000 ms and shows only the title. A date that failed to parse gives a span
+                    // of 0.
+                    long timeSpan = datetimeMillis > 0 && endDatetimeMillis > 0 ? endDatetimeMillis - datetimeMillis : 0;
                     // Only show the description when the incident lasts longer than 50 minutes
                     if (timeSpan > 3000000L) {
                         popup.setDescription(String.format("  %s", entityIncident.Description));

@@ -57,6 +57,8 @@ public class ExpandableListAdapter extends MultiLevelListAdapter {
         //Type -9999 marks a high priority item
         if (((BaseItem) object).getType() == -9999) {
             holder.nameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.high_priority, 0, 0, 0);
+        } else {
+            holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         // The arrow shows only for expandable items and switches between the less and more icons

@@ -18,6 +18,7 @@ public abstract class DoubleClickListener implements View.OnClickListener {
             onDoubleClick(v);
 
             lastClickTime = 0;
+            return;
         }else {
             onSingleClick(v);
         }

@@ -31,6 +31,11 @@ public class GoogleCalendar {
         if(ei != null && ei.ID>0 && !ei.Name.isEmpty())
         {
             Uri eventURI = cr.insert(uri, getEntityIncidentContentValues(ei));
+            // A provider that refuses the event returns null: nothing is added.
+            if(eventURI == null)
+            {
+                return;
+            }
             Toast.makeText(activity, "Event added :: ID :: " + eventURI.getLastPathSegment() , Toast.LENGTH_SHORT).show();
 
             Uri remindUri = Uri.parse(getCalendarUriBase(true) + "reminders");
@@ -47,7 +52,8 @@ public class GoogleCalendar {
 
     /**
      * Returns the id of the calendar event now holding the incident. Returns -1 when the incident
-     * is null or unnamed, or when the stored client user is not positive or did not request it.
+     * is null or unnamed, when the stored client user is not positive or did not request it, or
+     * when the provider refuses the new event.
      */
     public static long UpdateReminder(Activity activity, EntityIncident ei)
     {
@@ -85,6 +91,10 @@ public class GoogleCalendar {
             if(eventId<0)
             {
                 Uri addeditUri = cr.insert(uri, eventValues);
+                if(addeditUri == null)
+                {
+                    return -1;
+                }
                 eventId = Long.parseLong(addeditUri.getLastPathSegment());
 
                 Uri remindUri = Uri.parse(getCalendarUriBase(true) + "reminders");
@@ -177,10 +187,12 @@ public class GoogleCalendar {
 
             }
 
-            // The end works the same way: when it is missing, dtend falls back to roughly the
-            // current time.
+            // When the end is missing or unparseable, dtend falls back to the start rather than to
+            // the current time, which may lie before it.
             if(endT > 0) {
                 cal2.setTimeInMillis(endT);
+            } else {
+                cal2.setTimeInMillis(cal.getTimeInMillis());
             }
 
             values.put("calendar_id", 1);
@@ -190,7 +202,7 @@ public class GoogleCalendar {
             values.put("allDay", 0);
             values.put("dtstart", cal.getTimeInMillis());
             values.put("dtend", cal2.getTimeInMillis());
-            values.put("eventTimezone", "India Standard Time");
+            values.put("eventTimezone", timeZone.getID());
             values.put("availability", 0); // 0 busy , 1 free
             values.put("hasAlarm", 1);
         }

@@ -351,13 +351,13 @@ public class Helper {
                     dialog.ExitAppDialog(context, ValidationMessage + " can't be blank");
                     retVal = false;
                     if((TextView)view.findViewById(viewId)!=null)
-                        ((TextView)view.findViewById(viewId)).findFocus();
+                        ((TextView)view.findViewById(viewId)).requestFocus();
                     break;
                 default:
                     dialog.ExitAppDialog(context, ValidationMessage + " can't be blank");
                     retVal = false;
                     if((TextView)view.findViewById(viewId)!=null)
-                        ((TextView)view.findViewById(viewId)).findFocus();
+                        ((TextView)view.findViewById(viewId)).requestFocus();
                     break;
             }
 
@@ -385,13 +385,13 @@ public class Helper {
                     dialog.ExitAppDialog(context, "Please enter valid email.");
                     retVal = false;
                     if((TextView)view.findViewById(viewId)!=null)
-                        ((TextView)view.findViewById(viewId)).findFocus();
+                        ((TextView)view.findViewById(viewId)).requestFocus();
                     break;
                 default:
                     dialog.ExitAppDialog(context, "Please enter valid email.");
                     retVal = false;
                     if((TextView)view.findViewById(viewId)!=null)
-                        ((TextView)view.findViewById(viewId)).findFocus();
+                        ((TextView)view.findViewById(viewId)).requestFocus();
                     break;
             }
 
@@ -418,13 +418,13 @@ public class Helper {
                     dialog.ExitAppDialog(context, "Please enter valid mobile number.");
                     retVal = false;
                     if((TextView)view.findViewById(viewId)!=null)
-                        ((TextView)view.findViewById(viewId)).findFocus();
+                        ((TextView)view.findViewById(viewId)).requestFocus();
                     break;
                 default:
                     dialog.ExitAppDialog(context, "Please enter valid mobile number.");
                     retVal = false;
                     if((TextView)view.findViewById(viewId)!=null)
-                        ((TextView)view.findViewById(viewId)).findFocus();
+                        ((TextView)view.findViewById(viewId)).requestFocus();
                     break;
             }
 

@@ -322,7 +322,7 @@ public class DBHandler extends SQLiteOpenHelper {
     }
 
     public DBHandler(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        super(context, name, factory, version);
         mDb = this.getWritableDatabase();
     }
 
@@ -679,7 +679,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_CLIENTREGION_LEVELEDNAME, region.LeveledName);
                 values.put(KEY_CLIENTREGION_LEVEL, region.Level);
                 db.insert(TABLE_CLIENTREGION, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -927,7 +926,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_CLIENTLOCATION_LATITUDE, location.Latitude);
                 values.put(KEY_CLIENTLOCATION_LONGITUDE, location.Longitude);
                 db.insert(TABLE_CLIENTLOCATION, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -1113,7 +1111,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_CAPABILITY_ISINTERNAL, capability.IsInternal);
                 values.put(KEY_CAPABILITY_ACCESSTYPE, capability.AccessType);
                 db.insert(TABLE_CAPABILITY, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -1274,7 +1271,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_CLIENTENTITYCATEGORY_SEQUENCE, entityCategory.Sequence);
                 values.put(KEY_CLIENTENTITYCATEGORY_LEVELPOINT, entityCategory.LevelPoint);
                 db.insert(TABLE_CLIENTENTITYCATEGORY, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -1502,7 +1498,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_SEQUENCE, entityCategory.Sequence);
                 values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_LEVELPOINT, entityCategory.LevelPoint);
                 db.insert(TABLE_CLIENTENTITYGRIEVANCECATEGORY, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -1729,7 +1724,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_CLIENTGRIEVANCESTATUS_TYPE, entityCategory.Type);
                 values.put(KEY_CLIENTGRIEVANCESTATUS_SEQUENCE, entityCategory.Sequence);
                 db.insert(TABLE_CLIENTGRIEVANCESTATUS, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -1944,7 +1938,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_CLIENTGRIEVANCEPRIORITY_TYPE, entityCategory.Type);
                 values.put(KEY_CLIENTGRIEVANCEPRIORITY_SEQUENCE, entityCategory.Sequence);
                 db.insert(TABLE_CLIENTGRIEVANCEPRIORITY, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -2169,7 +2162,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_CLIENTLOCATIONVENDOR_MOBILENUMBER, vendor.MobileNumber);
                 values.put(KEY_CLIENTLOCATIONVENDOR_EMAIL, vendor.Email);
                 db.insert(TABLE_CLIENTLOCATIONVENDOR, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -2408,7 +2400,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_CLIENTPAYMENT_TYPE, payment.Type);
                 values.put(KEY_CLIENTPAYMENT_SEQUENCE, payment.Sequence);
                 db.insert(TABLE_CLIENTPAYMENT, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -2633,7 +2624,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_ENTITY_PURCHASEDDATE, entity.PurchasedDate);
                 values.put(KEY_ENTITY_MAINTENANCEDATE, entity.MaintenanceDate);
                 db.insert(TABLE_ENTITY, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -2903,7 +2893,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_CLIENTENTITYFIELD_VALUE, field.Value);
                 values.put(KEY_CLIENTENTITYFIELD_ISMANDATORYCONDITION, field.IsMandatoryCondition);
                 db.insert(TABLE_CLIENTENTITYFIELD, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -3169,7 +3158,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_CLIENTENTITYFIELDSOPTION_NAME, entityFieldsOption.Name);
                 values.put(KEY_CLIENTENTITYFIELDSOPTION_DESCRIPTION, entityFieldsOption.Description);
                 db.insert(TABLE_CLIENTENTITYFIELDSOPTION, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -3382,7 +3370,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_ENTITYGRIEVANCE_DUEDATE, grievance.DueDate);
                 values.put(KEY_ENTITYGRIEVANCE_ATTENDEDDATE, grievance.AttendedDate);
                 db.insert(TABLE_ENTITYGRIEVANCE, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -3707,7 +3694,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_CLIENTGRIEVANCEFIELD_VALUE, field.Value);
                 values.put(KEY_CLIENTGRIEVANCEFIELD_ISMANDATORYCONDITION, field.IsMandatoryCondition);
                 db.insert(TABLE_CLIENTGRIEVANCEFIELD, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -3967,7 +3953,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_CLIENTGRIEVANCEFIELDSOPTION_NAME, entityFieldsOption.Name);
                 values.put(KEY_CLIENTGRIEVANCEFIELDSOPTION_DESCRIPTION, entityFieldsOption.Description);
                 db.insert(TABLE_CLIENTGRIEVANCEFIELDSOPTION, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -4145,7 +4130,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_ENTITYGRIEVANCENOTE_NOTEDBYNAME, note.NotedByName);
                 values.put(KEY_ENTITYGRIEVANCENOTE_NOTEDDATE, note.NotedDate);
                 db.insert(TABLE_ENTITYGRIEVANCENOTE, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -4155,7 +4139,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
     /**
      * Returns the notes of one grievance in ascending ID order, at most 20 per call. LastID of 0
-     * or below reads from the lowest ID.
+     * or below reads from the lowest ID; otherwise pass the highest ID of the previous page.
      */
     public List<EntityGrievanceNote> GetEntityGrievanceNote(long EntityGrievanceID, long LastID){
         List<EntityGrievanceNote> listGroup = new ArrayList<EntityGrievanceNote>();
@@ -4165,7 +4149,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             String selectQuery = "SELECT * FROM  " + TABLE_ENTITYGRIEVANCENOTE + " WHERE " +KEY_ENTITYGRIEVANCENOTE_ENTITYGRIEVANCEID+ " = " + EntityGrievanceID+" ORDER BY "+TABLE_ENTITYGRIEVANCENOTE+"."+KEY_ENTITYGRIEVANCENOTE_ID+ " ASC LIMIT 20";
             if(LastID > 0){
-                selectQuery = "SELECT * FROM  " + TABLE_ENTITYGRIEVANCENOTE + " WHERE " +KEY_ENTITYGRIEVANCENOTE_ENTITYGRIEVANCEID+ " = " + EntityGrievanceID +" AND "+TABLE_ENTITYGRIEVANCENOTE +"."+KEY_ENTITYGRIEVANCENOTE_ID+ " < "+LastID+" ORDER BY "+TABLE_ENTITYGRIEVANCENOTE+"."+KEY_ENTITYGRIEVANCENOTE_ID+ " ASC  LIMIT 20";
+                selectQuery = "SELECT * FROM  " + TABLE_ENTITYGRIEVANCENOTE + " WHERE " +KEY_ENTITYGRIEVANCENOTE_ENTITYGRIEVANCEID+ " = " + EntityGrievanceID +" AND "+TABLE_ENTITYGRIEVANCENOTE +"."+KEY_ENTITYGRIEVANCENOTE_ID+ " > "+LastID+" ORDER BY "+TABLE_ENTITYGRIEVANCENOTE+"."+KEY_ENTITYGRIEVANCENOTE_ID+ " ASC  LIMIT 20";
             }
             try {
                 SQLiteDatabase db = this.getReadableDatabase();
@@ -4362,7 +4346,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 values.put(KEY_ENTITYINCIDENT_ENDDATETIMEZONE, incident.EndDateTimeZone);
                 values.put(KEY_ENTITYINCIDENT_CALENDEREVENTID, incident.CalenderEventID);
                 db.insert(TABLE_ENTITYINCIDENT, null, values);
-                db.close();
             }
         }finally {
             writeLock.unlock();
@@ -4640,7 +4623,10 @@ public class DBHandler extends SQLiteOpenHelper {
                 return alc ;
             }
             // A query that matches nothing, or a statement that returns no rows, leaves index 0
-            // null and "Success" at index 1.
+            // null and "Success" at index 1; its empty cursor is closed here.
+            if (null != c) {
+                c.close();
+            }
             return alc;
         }
         catch(SQLException sqlEx){

@@ -27,9 +27,9 @@ public class EntityGrievanceNoteSearch extends Filter {
     //Builds the filtered list for the given constraint; only an empty constraint yields items
     @Override
     protected Filter.FilterResults performFiltering(CharSequence constraint) {
-        // filteredList is reused on every pass, so it is cleared first. results.values refers to
-        // this same list, not a copy.
-        filteredList.clear();
+        // Each pass fills a new list, so a result still being published is never changed by the
+        // next pass. results.values refers to this list, not a copy.
+        filteredList = new ArrayList<>();
         final Filter.FilterResults results = new Filter.FilterResults();
         // The constraint must not be null, because length() would throw a NullPointerException.
         if (constraint.length() == 0) {
