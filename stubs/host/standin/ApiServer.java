@@ -104,6 +104,11 @@ public final class ApiServer {
         store.setAndroidVersions(Arrays.asList(android));
     }
 
+    /** Gives the user with this e-mail only these capabilities at a location, until reset(). */
+    public void setAccess(String email, long locationId, Long... capabilities) {
+        store.setAccess(email, locationId, Arrays.asList(capabilities));
+    }
+
     /**
      * A copy of a stored record as the store keeps it, e.g. find("ClientUser", 42) (with "Password"
      * and "CloudToken"), find("EntityGrievance", 7026) (with "EntityGrievanceNote"); null if absent.

@@ -195,6 +195,13 @@ final class ApiStore {
         data.getAsJsonObject("AcceptableVersion").add("Android", stringArray(versions));
     }
 
+    /** For tests: the capability ids the user with this e-mail has at a location, until the next load. */
+    synchronized void setAccess(String email, long locationId, List<Long> capabilities) {
+        JsonArray ids = new JsonArray();
+        capabilities.forEach(ids::add);
+        userByEmail(email).getAsJsonObject("Access").add(String.valueOf(locationId), ids);
+    }
+
     /**
      * One Global list (ClientLocationVendor, ClientEntityCategory, ClientEntityGrievanceCategory,
      * ClientGrievanceStatus, ClientGrievancePriority or ClientPayment) of a client, by Sequence then ID.

@@ -150,6 +150,28 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("Welcome Asha", "Home", "Change Password", "Logout"), drawerItems());
     }
 
+    /** J3 with no email kept from an earlier login: the dialog's email field takes typing, and the login goes through. */
+    @Test
+    public void expiredTokenWithoutStoredEmailLetsItBeTyped() {
+        launchLoggedIn();
+        SharedPrefStorage session = new SharedPrefStorage(activity);
+        session.putString(Constants.PREF_KEY_CLIENTUSER_AUTHENTICATION_BEARER_TOKEN, "expired");
+        session.putString(Constants.PREF_KEY_LOGIN_USERID, "");
+
+        click(R.id.EntityManagementHomeButtonSyncDevice);
+
+        View dialogView = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ClientLoginDialogFragment")).getView();
+        EditText email = dialogView.findViewById(R.id.participantLoginEmail);
+        assertEquals("", email.getText().toString());
+        assertTrue("the email field takes no typing", email.onCheckIsTextEditor());
+        email.setText(EMAIL);
+        ((EditText) dialogView.findViewById(R.id.participantLoginPassword)).setText(PASSWORD);
+        dialogView.findViewById(R.id.participantLoginSubmit).performClick();
+        settle();
+        assertEquals(0, openLoginDialogs());
+        assertTrue(screenText(), screenText().contains("North"));
+    }
+
     /** J4: blank and invalid emails are refused; a known email gets the "sent" alert, whose OK opens login. */
     @Test
     public void forgotPasswordSendsItAndLeadsToLogin() {

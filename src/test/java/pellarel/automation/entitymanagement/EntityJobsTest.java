@@ -1,7 +1,10 @@
 package pellarel.automation.entitymanagement;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -69,6 +72,18 @@ public class EntityJobsTest extends AppTestBase {
         search("gen");
         tapRow(R.id.EntityManagementEntities, "Generator");
         assertEquals("ID : 5004", title());
+    }
+
+    /** J13 offline: a swipe down fetches nothing, its spinner stops and the rows stay. */
+    @Test
+    public void offlineSwipeStopsItsSpinner() {
+        openEntities("Store 100 - Main St");
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        swipeDown(R.id.EntityManagementEntitySwipeRefresh);
+
+        assertFalse(((SwipeRefreshLayout) view(R.id.EntityManagementEntitySwipeRefresh)).isRefreshing());
+        assertTrue(screenText().contains(": Generator\n"));
     }
 
     /** J13 mistake: a location without entities shows the no-record panel instead of the search box. */

@@ -4,8 +4,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import pellarel.automation.entitymanagement.DataAccess.DBHandler;
 import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityIncidentDetailFragment;
 import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityIncidentFragment;
 
@@ -32,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Incident jobs (JOBS.md J20 to J22, J29): an entity's incident calendar, raising and editing an incident, and the
@@ -193,6 +198,37 @@ public class IncidentJobsTest extends AppTestBase {
         assertTrue(screen() instanceof EntityManagementEntityIncidentDetailFragment);
         assertEquals("Filter change", server.find("EntityIncident", 8001).get("Name").getAsString());
         assertEquals(eventsBefore, events(null).size());
+    }
+
+    /**
+     * J22 with an incident the device no longer holds, opened offline: the form stays empty, its pickers start from
+     * today, and SUBMIT, back online, changes nothing on the server.
+     */
+    @Test
+    public void incidentNotHeldOpenedOfflineLeavesItUnchanged() {
+        openCalendar();
+        showDay(-3);
+        new DBHandler(activity).DeleteEntityIncident();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        popup(" Filter change at First floor").performClick();
+        settle();
+        assertEquals("", text(R.id.EntityManagementEntityIncidentDetailName));
+
+        click(R.id.EntityManagementEntityIncidentDetailStartDate);
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(day(0), text(R.id.EntityManagementEntityIncidentDetailStartDate));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        type(R.id.EntityManagementEntityIncidentDetailName, "Filter swap");
+        type(R.id.EntityManagementEntityIncidentDetailDescription, "Fit washable filters");
+        type(R.id.EntityManagementEntityIncidentDetailLocation, "Second floor");
+        positiveAction();
+        assertTrue(screen() instanceof EntityManagementEntityIncidentDetailFragment);
+        assertEquals("Filter change", server.find("EntityIncident", 8001).get("Name").getAsString());
     }
 
     /** J29: fetched incidents of the logged-in user are written to the device calendar, others' are not; an

@@ -99,6 +99,20 @@ public class ReportJobsTest extends AppTestBase {
         assertTrue(screen() instanceof EntityManagementEntityReportFragment);
     }
 
+    /** J23 mistake: where no store of the region takes complaints none is listed, and SUBMIT asks for one. */
+    @Test
+    public void filterWithoutComplaintStoresAsksForAStore() {
+        server.setAccess(EMAIL, 102, 3L);
+        launchSynced();
+        openTree("South region", "Report");
+        assertTrue(ticks(R.id.EntityManagementEntityReportFilterClientLocation).isEmpty());
+
+        positiveAction();
+
+        assertEquals(Arrays.asList("Please choose atleast one store"), shownDialogTexts());
+        assertTrue(screen() instanceof EntityManagementEntityReportFilterFragment);
+    }
+
     @Test
     public void reportShowsChosenGrievancesAndBackKeepsChoices() {
         launchSynced();

@@ -40,15 +40,15 @@ import java.io.InputStream;
  * SetGenericAsyncTask, if there is one.
  */
 public class ClientLoginDialogFragment extends DialogFragment {
-    static Fragment fragment;
-    static View rootView;
+    Fragment fragment;
+    View rootView;
     protected String ClassName;
     MainActivity mainActivity;
     CommonDialog dialogShow;
-    static Context context;
-    static ProgressDialog dialog;
+    Context context;
+    ProgressDialog dialog;
     DBHandler dbHandler;
-    static FragmentManager fragmentManager;
+    FragmentManager fragmentManager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,10 +58,9 @@ public class ClientLoginDialogFragment extends DialogFragment {
         ClassName = Constants.CLASS_NAME_CLIENT_LOGIN_FRAGMENT;
         dbHandler = new DBHandler(getActivity().getApplicationContext());
 
-        // These static fields are overwritten by each new instance, so they always refer to the
-        // most recently created dialog.
+        // These fields belong to this dialog and its activity.
         fragment = this;
-        ClientLoginDialogFragment.context = getActivity();
+        context = getActivity();
         fragmentManager = getFragmentManager();
         mainActivity = (MainActivity) getActivity();
 
@@ -239,9 +238,10 @@ public class ClientLoginDialogFragment extends DialogFragment {
         if (loginUserId != null && !loginUserId.isEmpty())
             Helper.SetText(rootView, R.id.participantLoginEmail, Enums.ControlType.EditText, loginUserId);
         EditText emailControl = (EditText) rootView.findViewById(R.id.participantLoginEmail);
-        // TYPE_NULL stops the soft keyboard from opening for this field, so the prefilled email is
-        // shown rather than typed.
-        emailControl.setInputType(InputType.TYPE_NULL);
+        // TYPE_NULL stops the soft keyboard from opening for this field, so a prefilled email is
+        // shown rather than typed. Without a stored email the field stays open for typing.
+        if (loginUserId != null && !loginUserId.isEmpty())
+            emailControl.setInputType(InputType.TYPE_NULL);
         return rootView;
     }
 

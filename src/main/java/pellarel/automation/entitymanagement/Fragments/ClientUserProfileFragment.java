@@ -22,7 +22,7 @@ public class ClientUserProfileFragment extends ParentFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.clientuserprofilefragment, container, false);
-        ClassName = Constants.CLASS_NAME_CLIENT_FORGOT_PASSWORD_FRAGMENT;
+        ClassName = Constants.CLASS_NAME_CLIENT_USER_PROFILE_FRAGMENT;
 
         dbHandler = new DBHandler(getActivity().getApplicationContext());
 

@@ -168,7 +168,8 @@ public class EntityManagementEntityFragment extends ParentFragment {
 
     private void Syncfunctions()
     {
-        // Offline, no request is sent and the list is left as LoadFunctions set it.
+        // Offline, no request is sent and the list is left as LoadFunctions set it; a swipe's
+        // spinner stops at once.
         if (Helper.isNetworkConnected(getActivity()))
         {
             onPreExecute();
@@ -251,6 +252,10 @@ public class EntityManagementEntityFragment extends ParentFragment {
             genericAsyncTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 
             onPostExecute();
+        }
+        else if (swipeRefreshLayout != null)
+        {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

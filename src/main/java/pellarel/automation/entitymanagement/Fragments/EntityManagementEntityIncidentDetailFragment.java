@@ -41,6 +41,7 @@ import pellarel.automation.entitymanagement.R;
 
 import java.io.InputStream;
 import java.util.Calendar;
+import java.util.Date;
 
 public class EntityManagementEntityIncidentDetailFragment extends ParentFragment {
 	@Override
@@ -120,15 +121,15 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 		/* Start Date编辑器监听 */
 		TextView tvStartDate = (TextView) rootView.findViewById(R.id.EntityManagementEntityIncidentDetailStartDate);
 		// The hidden StartDateTime view holds the value that gets submitted. The Date and Time
-		// views only display it. The parse result is dereferenced, so this relies on fillDetails
-		// having already written a parsable value.
+		// views only display it. Until fillDetails has written a value (an incident not fetched
+		// yet) the view is empty, and each picker then starts from now.
 		tvStartDate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Calendar c = Calendar.getInstance();
-				long _dateTime = Helper.GetAppFormatToDateTime(Helper.GetText(rootView, R.id.EntityManagementEntityIncidentDetailStartDateTime,
-						Enums.ControlType.TextView)).getTime();
-				c.setTimeInMillis(_dateTime);
+				Date _stored = Helper.GetAppFormatToDateTime(Helper.GetText(rootView, R.id.EntityManagementEntityIncidentDetailStartDateTime,
+						Enums.ControlType.TextView));
+				if(_stored != null) c.setTime(_stored);
 
 				int mYear = c.get(Calendar.YEAR); 			// 获取年份
 				int mMonth = c.get(Calendar.MONTH); 		// 获取月份
@@ -149,11 +150,11 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 								// it in between. The date comes from the picker, and hour and
 								// minute are kept from the stored value.
 								Calendar c = Calendar.getInstance();
-								long _dateTime = Helper.GetAppFormatToDateTime(
+								Date _stored = Helper.GetAppFormatToDateTime(
 										Helper.GetText(rootView, R.id.EntityManagementEntityIncidentDetailStartDateTime, Enums.ControlType.TextView)
-								).getTime();
+								);
 
-								c.setTimeInMillis(_dateTime);
+								if(_stored != null) c.setTime(_stored);
 
 								int _hour = c.get(Calendar.HOUR_OF_DAY);
 								int _minute = c.get(Calendar.MINUTE);
@@ -177,9 +178,9 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 			@Override
 			public void onClick(View v) {
 				Calendar c = Calendar.getInstance();
-				long _dateTime = Helper.GetAppFormatToDateTime(Helper.GetText(rootView, R.id.EntityManagementEntityIncidentDetailStartDateTime,
-						Enums.ControlType.TextView)).getTime();
-				c.setTimeInMillis(_dateTime);
+				Date _stored = Helper.GetAppFormatToDateTime(Helper.GetText(rootView, R.id.EntityManagementEntityIncidentDetailStartDateTime,
+						Enums.ControlType.TextView));
+				if(_stored != null) c.setTime(_stored);
 
 				int mYear = c.get(Calendar.YEAR); 			// 获取年份
 				int mMonth = c.get(Calendar.MONTH); 		// 获取月份
@@ -197,11 +198,11 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 								// This is the mirror of the date picker: the picked hour and
 								// minute are combined with the date already stored.
 								Calendar c = Calendar.getInstance();
-								long _dateTime = Helper.GetAppFormatToDateTime(
+								Date _stored = Helper.GetAppFormatToDateTime(
 										Helper.GetText(rootView, R.id.EntityManagementEntityIncidentDetailStartDateTime, Enums.ControlType.TextView)
-								).getTime();
+								);
 
-								c.setTimeInMillis(_dateTime);
+								if(_stored != null) c.setTime(_stored);
 
 								int _year = c.get(Calendar.YEAR);
 								int _month = c.get(Calendar.MONTH);
@@ -227,9 +228,9 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 			@Override
 			public void onClick(View v) {
 				Calendar c = Calendar.getInstance();
-				long _dateTime = Helper.GetAppFormatToDateTime(Helper.GetText(rootView, R.id.EntityManagementEntityIncidentDetailEndDateTime,
-						Enums.ControlType.TextView)).getTime();
-				c.setTimeInMillis(_dateTime);
+				Date _stored = Helper.GetAppFormatToDateTime(Helper.GetText(rootView, R.id.EntityManagementEntityIncidentDetailEndDateTime,
+						Enums.ControlType.TextView));
+				if(_stored != null) c.setTime(_stored);
 
 				int mYear = c.get(Calendar.YEAR); 			// 获取年份
 				int mMonth = c.get(Calendar.MONTH); 		// 获取月份
@@ -244,11 +245,11 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 							public void onDateSet(DatePicker datePicker,
 												  int year, int month, int day) {
 								Calendar c = Calendar.getInstance();
-								long _dateTime = Helper.GetAppFormatToDateTime(
+								Date _stored = Helper.GetAppFormatToDateTime(
 										Helper.GetText(rootView, R.id.EntityManagementEntityIncidentDetailEndDateTime, Enums.ControlType.TextView)
-								).getTime();
+								);
 
-								c.setTimeInMillis(_dateTime);
+								if(_stored != null) c.setTime(_stored);
 
 								int _hour = c.get(Calendar.HOUR_OF_DAY);
 								int _minute = c.get(Calendar.MINUTE);
@@ -270,9 +271,9 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 			@Override
 			public void onClick(View v) {
 				Calendar c = Calendar.getInstance();
-				long _dateTime = Helper.GetAppFormatToDateTime(Helper.GetText(rootView, R.id.EntityManagementEntityIncidentDetailEndDateTime,
-						Enums.ControlType.TextView)).getTime();
-				c.setTimeInMillis(_dateTime);
+				Date _stored = Helper.GetAppFormatToDateTime(Helper.GetText(rootView, R.id.EntityManagementEntityIncidentDetailEndDateTime,
+						Enums.ControlType.TextView));
+				if(_stored != null) c.setTime(_stored);
 
 				int mYear = c.get(Calendar.YEAR); 			// 获取年份
 				int mMonth = c.get(Calendar.MONTH); 		// 获取月份
@@ -288,11 +289,11 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 												  int hour, int minute) {
 
 								Calendar c = Calendar.getInstance();
-								long _dateTime = Helper.GetAppFormatToDateTime(
+								Date _stored = Helper.GetAppFormatToDateTime(
 										Helper.GetText(rootView, R.id.EntityManagementEntityIncidentDetailEndDateTime, Enums.ControlType.TextView)
-								).getTime();
+								);
 
-								c.setTimeInMillis(_dateTime);
+								if(_stored != null) c.setTime(_stored);
 
 								int _year = c.get(Calendar.YEAR);
 								int _month = c.get(Calendar.MONTH);
@@ -505,8 +506,9 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 	
 	private void SubmitRequest(){
 		Boolean _validEntityIncident = true;
-		// Without both a client and a client location, submit returns without a message.
-		if(ClientLocationID > 0 && ClientID > 0)
+		// Without both a client and a client location, or before fillDetails has filled the form
+		// (an incident not fetched), submit returns without a message.
+		if(ClientLocationID > 0 && ClientID > 0 && !Helper.GetText(rootView, R.id.EntityManagementEntityIncidentDetailID, Enums.ControlType.TextView).isEmpty())
 		{
 			SharedPrefStorage _sharedPrefStorage = new SharedPrefStorage(getActivity());
 			long _userID = _sharedPrefStorage.getLong(Constants.PREF_KEY_CLIENTUSER_ID);

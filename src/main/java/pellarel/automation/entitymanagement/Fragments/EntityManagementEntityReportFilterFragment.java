@@ -559,7 +559,9 @@ public class EntityManagementEntityReportFilterFragment extends ParentFragment {
 
                 //Client Location
                 String selectedList_Tag = "";
-                List<Long> EntityReportClientLocationSeleted = EntityReportClientLocationListAdapter.GetSelectedItems();
+                // Without any grievance-capable location the list has no adapter, which counts as
+                // nothing chosen.
+                List<Long> EntityReportClientLocationSeleted = EntityReportClientLocationListAdapter != null ? EntityReportClientLocationListAdapter.GetSelectedItems() : null;
                 if (EntityReportClientLocationSeleted != null && EntityReportClientLocationSeleted.size() > 0) {
                     // The selected IDs are joined into one comma-separated string. For example,
                     // IDs 12, 15 and 30 become "12,15,30". An empty selection leaves the string
@@ -575,7 +577,7 @@ public class EntityManagementEntityReportFilterFragment extends ParentFragment {
 
                 //Client grievance status
                 String ComplaintTypetSelectedList_Tag = "";
-                List<Long> ComplaintTypetSeletedSelected = recyclerViewClientGrievanceStatusListAdapter.GetSelectedItems();
+                List<Long> ComplaintTypetSeletedSelected = recyclerViewClientGrievanceStatusListAdapter != null ? recyclerViewClientGrievanceStatusListAdapter.GetSelectedItems() : null;
                 if (ComplaintTypetSeletedSelected != null && ComplaintTypetSeletedSelected.size() > 0) {
                     ComplaintTypetSelectedList_Tag = TextUtils.join(",", ComplaintTypetSeletedSelected);
                 }

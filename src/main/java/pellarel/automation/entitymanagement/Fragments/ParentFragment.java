@@ -19,8 +19,9 @@ import pellarel.automation.entitymanagement.DataAccess.DBHandler;
 import pellarel.automation.entitymanagement.MainActivity;
 
 /**
- * Base for fragments whose host activity implements GenericBackPressInterface. Static fields are
- * shared by all instances, so the newest view, dialog and bundle replace those of other fragments.
+ * Base for fragments whose host activity implements GenericBackPressInterface. The static bundle
+ * is shared by all instances, so the newest bundle replaces those of other fragments; the view,
+ * dialog, fragment manager and context belong to each fragment.
  */
 public class ParentFragment extends Fragment {
     protected GenericBackPressInterface backPressActivity;
@@ -48,13 +49,13 @@ public class ParentFragment extends Fragment {
     DBHandler dbHandler;
     static Bundle bundleOriginal;
 
-    static View rootView;
-    static ProgressDialog dialog;
-    static Fragment fragment;
-    static FragmentManager fragmentManager;
+    View rootView;
+    ProgressDialog dialog;
+    Fragment fragment;
+    FragmentManager fragmentManager;
 
     MainActivity mainActivity;
-    static Context context;
+    Context context;
     Enums.Stream Stream = Enums.Stream.None;
 
     /**
@@ -85,8 +86,8 @@ public class ParentFragment extends Fragment {
     }
 
     /**
-     * Returns the static rootView as it stands. Subclasses call this first and inflate their own
-     * view afterwards.
+     * Returns this fragment's rootView as it stands. Subclasses call this first and inflate their
+     * own view afterwards.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,6 +106,11 @@ public class ParentFragment extends Fragment {
      * Must run on a thread with a Looper, because new Handler() binds to the calling thread.
      */
     protected void onPreExecute(){
+        // A dialog of a load still running is closed first, so no earlier dialog is left showing
+        // with nothing to dismiss it.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new ProgressDialog(getActivity());
         dialog.setIndeterminate(true);
         dialog.setMessage("Loading...");
@@ -115,12 +121,12 @@ public class ParentFragment extends Fragment {
 
         //safety escape close in 15 secs
         Handler handler = new Handler();
-        // After 15000 ms this dismisses whatever dialog the static field holds by then, which may
-        // belong to a later call.
+        // After 15000 ms this dismisses the dialog this call showed, not one of a later call.
+        final ProgressDialog shownDialog = dialog;
         handler.postDelayed(new Runnable() {
             public void run() {
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (shownDialog != null) {
+                    shownDialog.dismiss();
                 }
             }
         }, 15000);
