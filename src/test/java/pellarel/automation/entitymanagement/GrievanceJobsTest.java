@@ -1,5 +1,8 @@
 package pellarel.automation.entitymanagement;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -14,18 +17,23 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import pellarel.automation.entitymanagement.Core.ExpandableList.MultiLevelList.MultiLevelListView;
 import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityGrievanceDetailFragment;
 import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityGrievanceFragment;
+import pellarel.automation.entitymanagement.Model.ExpandableList.BaseItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Grievance jobs J16 to J19 (../shared/JOBS.md §4): list and page, raise, view and update, notes.
@@ -33,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 public class GrievanceJobsTest extends AppTestBase {
 
     @Test
-    public void listPagesNewestFirstAndRefreshes() {
+    public void listPagesNewestFirstAndRefreshes() throws IOException {
         launchSynced();
         openTree("North region", "City A", "Store 100 - Main St", "Complaints");
 
@@ -57,12 +65,20 @@ public class GrievanceJobsTest extends AppTestBase {
         scrollToEnd();
         assertEquals(26, shownIds().size());
 
-        // A pull from the top fetches again; the spinner stops when the reply is in.
+        // A pull from the top fetches again and shows the newest page, with a colleague's new
+        // grievance on top; the spinner stops when the reply is in, and at once when offline.
+        assertEquals(200, sendAs(EMAIL, "POST", "EntityGrievance/Update", "{\"ID\": -1, \"ClientLocationID\": 100, \"Name\": \"Door stuck\"}"));
         ((ListView) view(R.id.EntityManagementEntityGrievances)).setSelection(0);
         settle();
         swipeDown(R.id.EntityManagementEntityGrievanceSwipeRefresh);
         assertFalse(((SwipeRefreshLayout) view(R.id.EntityManagementEntityGrievanceSwipeRefresh)).isRefreshing());
-        assertEquals(ids, shownIds());
+        List<Long> newest = new ArrayList<>(ids.subList(0, 19));
+        newest.add(0, 7030L);
+        assertEquals(newest, shownIds());
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        swipeDown(R.id.EntityManagementEntityGrievanceSwipeRefresh);
+        assertFalse(((SwipeRefreshLayout) view(R.id.EntityManagementEntityGrievanceSwipeRefresh)).isRefreshing());
+        assertEquals(newest, shownIds());
     }
 
     @Test
@@ -214,6 +230,24 @@ public class GrievanceJobsTest extends AppTestBase {
         assertTrue(shown, shown.contains("Compressor checked"));
     }
 
+    /** A failed fetch of an empty list (the server has forgotten the session) is not repeated. */
+    @Test
+    public void failedFetchOfEmptyListEnds() {
+        launchSynced();
+        openTree("South region", "Store 102 - Harbour");
+        server.reset();
+        ListView tree = ((MultiLevelListView) view(R.id.EntityManagementHomeExpandableList)).getListView();
+        for (int i = tree.getAdapter().getCount() - 1; i >= 0; i--) {
+            if ("Complaints".equals(((BaseItem) tree.getAdapter().getItem(i)).getName())) {
+                tree.performItemClick(tree.getAdapter().getView(i, null, tree), i, 0);
+                break;
+            }
+        }
+        settleEnds();
+        assertTrue(screen() instanceof EntityManagementEntityGrievanceFragment);
+        assertEquals(View.VISIBLE, view(R.id.EntityManagementEntityGrievanceLinearNoRecord).getVisibility());
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     /** The grievance IDs the list shows, top to bottom. */
@@ -308,6 +342,16 @@ public class GrievanceJobsTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Runs what the main thread has due now, failing if it never ends, then settles. */
+    private void settleEnds() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue("the screen repeats its requests without end", looper.isIdle());
+        settle();
     }
 
     /** Taps OK on the dialog shown last. */

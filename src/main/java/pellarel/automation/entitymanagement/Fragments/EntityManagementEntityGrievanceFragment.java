@@ -142,8 +142,8 @@ public class EntityManagementEntityGrievanceFragment extends ParentFragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Only the page counter is reset. The list keeps the rows it already holds, and
-                // the first-page branch of LoadFunctions builds a new adapter over that same list.
+                // Only the page counter is reset. Once the reply is stored, the first-page branch
+                // of LoadFunctions reads the rows again from the newest and shows them instead.
                 pageNumber = 1;
                 GetEntityGrievance();
             }
@@ -175,8 +175,8 @@ public class EntityManagementEntityGrievanceFragment extends ParentFragment {
     }
 
     private void GetEntityGrievance() {
-        // When offline, no request is made and ExecuteOnPost does not run. ExecuteOnPost is the
-        // only place that stops the refresh spinner.
+        // When offline, no request is made and ExecuteOnPost does not run, so the refresh spinner
+        // is stopped here instead.
         if (Helper.isNetworkConnected(getActivity())) {
             onPreExecute();
             GenericAsyncTask genericAsyncTaskClientLocation = new GenericAsyncTask(getActivity(), dialog, getFragmentManager(), "",
@@ -185,18 +185,16 @@ public class EntityManagementEntityGrievanceFragment extends ParentFragment {
                         @Override
                         public void Execute(InputStream inputStream, int mStatusCode, String mDescription) {
                             try {
+                                // Every reply clears the flag and only a stored grievance sets it
+                                // again, so a failed or empty reply ends both the paging and the
+                                // first page's fetch from LoadFunctions, until the next refresh.
+                                moreDataAvailableOnServer = false;
                                 // Only 200 and 201 are parsed; any other code leaves the local
                                 // database untouched.
                                 if (mStatusCode == 200 || mStatusCode == 201) {
                                     CommonResult commonResult = GSONHelper.ParseCommonResult(inputStream);
 
                                     try {
-                                        // ANDed with its own previous value, so once a response
-                                        // arrives without client locations the flag stays false.
-                                        // Nothing in this class sets it back to true, including a
-                                        // swipe refresh.
-                                        moreDataAvailableOnServer = commonResult != null && commonResult.ClientLocation != null && commonResult.ClientLocation.size() > 0 && moreDataAvailableOnServer ? true : false;
-
                                         if (commonResult != null && commonResult.ClientLocation != null && commonResult.ClientLocation.size() > 0) {
                                             for (ClientLocation clientLocation : commonResult.ClientLocation) {
                                                 // Locations with a non-positive ID or no grievances
@@ -206,6 +204,7 @@ public class EntityManagementEntityGrievanceFragment extends ParentFragment {
                                                     DBHandler dbHandler = new DBHandler(getActivity());
                                                     for (EntityGrievance entityGrievance : clientLocation.EntityGrievance) {
                                                         if (entityGrievance != null && entityGrievance.ID > 0) {
+                                                            moreDataAvailableOnServer = true;
                                                             // Server results go into the local database, not
                                                             // into the list. The list only grows when
                                                             // ExecuteOnPost calls LoadFunctions, which reads the
@@ -254,7 +253,7 @@ public class EntityManagementEntityGrievanceFragment extends ParentFragment {
             // Runs as soon as the task is queued, before any response; ExecuteOnPost calls
             // onPostExecute again once the response is handled.
             onPostExecute();
-        }
+        } else if (swipeRefreshLayout != null) {swipeRefreshLayout.setRefreshing(false);}
     }
 
     private String GetClientGrievanceStatus() {
@@ -317,12 +316,15 @@ public class EntityManagementEntityGrievanceFragment extends ParentFragment {
         try {
             DBHandler dbHandler = new DBHandler(getActivity());
 
-            // The ID of the last grievance on screen is passed to the local query as a cursor, or
-            // -1 before an adapter exists or when that item has no positive ID.
-            EntityGrievance lastEntityGrievance = entityGrievanceAdapter != null ? entityGrievanceAdapter.GetLastItem() : null;
+            // The ID of the last grievance on screen is passed to the local query as a cursor for
+            // a later page, or -1 on the first page, before an adapter exists or when that item
+            // has no positive ID.
+            EntityGrievance lastEntityGrievance = entityGrievanceAdapter != null && pageNumber > 1 ? entityGrievanceAdapter.GetLastItem() : null;
             long ID = lastEntityGrievance != null && lastEntityGrievance.ID > 0 ? lastEntityGrievance.ID : -1;
             List<EntityGrievance> entityGrievanceList = dbHandler.GetEntityGrievance(GetClientLocation(), EntityID, ID);
 
+            // The first page replaces the rows on screen, so a refresh shows the newest again.
+            if (pageNumber == 1) {entityGrievances.clear();}
             if (entityGrievanceList != null && entityGrievanceList.size() > 0) {
                 entityGrievances.addAll(entityGrievanceList);
             }
