@@ -248,6 +248,23 @@ public class GrievanceJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, view(R.id.EntityManagementEntityGrievanceLinearNoRecord).getVisibility());
     }
 
+    /** A grievance opens although its new entity has moved to another store since, unknown to this device. */
+    @Test
+    public void grievanceOfMovedEntityOpens() throws IOException {
+        launchSynced();
+        assertEquals(200, sendAs(EMAIL, "POST", "Entity/Update", "{\"ID\": -1, \"ClientLocationID\": 100, \"Name\": \"Ice machine\"}"));
+        assertEquals(200, sendAs(EMAIL, "POST", "EntityGrievance/Update", "{\"ID\": -1, \"ClientLocationID\": 100, \"EntityID\": 5007, \"Name\": \"No ice\"}"));
+        assertEquals(200, sendAs(EMAIL, "POST", "Entity/Update", "{\"ID\": 5007, \"ClientLocationID\": 101}"));
+        openTree("North region", "City A", "Store 100 - Main St", "Complaints");
+        assertEquals(7030L, (long) shownIds().get(0));
+        ListView list = view(R.id.EntityManagementEntityGrievances);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        settleEnds();
+        assertEquals("ID : 7030", title());
+        assertEquals("No ice", text(R.id.EntityManagementEntityGrievanceDetailName));
+        assertTrue(activity.findViewById(612) instanceof EditText);
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     /** The grievance IDs the list shows, top to bottom. */

@@ -74,6 +74,10 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
 
     List<ClientLocationVendor> vendorList = new ArrayList<ClientLocationVendor>() ;
     long vendorID = -1;
+    /**
+     * Set when fillDetails asks for the vendors, so that the redraw after them asks no more.
+     */
+    boolean isVendorRequested = false;
 
     List<ClientPayment> clientPayment = new ArrayList<ClientPayment>() ;
     long clientPaymentID = -1;
@@ -476,16 +480,17 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         TextView entityManagementEntityDetailMaintenanceTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceTime);
         entityManagementEntityDetailMaintenanceTime.setText(Helper.GetTimeToAppFormat(maintenanceDateCalendar));
 
-        // A vendor ID that is not in the local DB triggers a vendor download. GetVendor's post
+        // A vendor ID that is not in the local DB triggers one vendor download. GetVendor's post
         // step then calls fillDetails again with the stored rows.
         if(entity.ClientLocationVendorID > 0)
         {
             ClientLocationVendor clientLocationVendor = dbHandler.GetClientLocationVendorDetail(entity.ClientLocationVendorID);
-            if(clientLocationVendor == null || (clientLocationVendor != null && clientLocationVendor.ID < 1))
+            if(!isVendorRequested && (clientLocationVendor == null || (clientLocationVendor != null && clientLocationVendor.ID < 1)))
             {
                 // A real entity supplies its own ClientID. Otherwise the ID passed in the
                 // fragment's arguments is used.
                 long clientID = (entity.ID > 0 ? entity.ClientID : ClientID);
+                isVendorRequested = true;
                 GetVendor(clientID);
             }
         }
@@ -527,9 +532,9 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
     }
 
     /**
-     * Adds one input per custom field into the Fields container: a text box for FieldType 1 and a
-     * labelled dropdown for FieldType 2. Other types are skipped. Fields without a positive ID are
-     * ignored.
+     * Fills the Fields container with one input per custom field, replacing those of an earlier
+     * fill: a text box for FieldType 1 and a labelled dropdown for FieldType 2. Other types are
+     * skipped. Fields without a positive ID are ignored.
      */
     public void DyanamicFields()
     {
@@ -537,6 +542,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         if(clientEntityFieldList != null && clientEntityFieldList.size() > 0)
         {
             LinearLayout linearLayoutFields = (LinearLayout)rootView.findViewById(R.id.EntityManagementEntityDetailLinearLayoutFields);
+            linearLayoutFields.removeAllViews();
             for (ClientEntityField entityField : clientEntityFieldList)
             {
                 if(entityField != null && entityField.ID > 0)
@@ -878,6 +884,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                 List<ClientLocationVendor> clientLocationVendorList = dbHandler.GetClientLocationVendor(clientLocationID);
                 if(clientLocationVendorList != null && clientLocationVendorList.size() > 0)
                 {
+                    vendorList.clear();
                     vendorList.addAll(clientLocationVendorList);
                     ClientLocationVendor clientLocationVendor = dbHandler.GetClientLocationVendorDetail(-1001);
                     if(clientLocationVendor != null)
@@ -935,18 +942,18 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
 
     /**
      * Fills the category spinner and presets entityCategoryID to the entity's category. The list
-     * is looked up by the fragment's ClientID and must be positive.
+     * is looked up by the given client ID, which must be positive.
      */
     private  void LoadClientEntityCategory(long clientID, long entityCategoryIDValue)
     {
         try
         {
             DBHandler dbHandler = new DBHandler(getActivity());
-            if(ClientID > 0)
+            if(clientID > 0)
             {
                 // The field is replaced rather than appended to, and the adapter's getView and
                 // getDropDownView index this same list by position.
-                entityCategory = dbHandler.GetClientEntityCategory(ClientID);
+                entityCategory = dbHandler.GetClientEntityCategory(clientID);
                 if(entityCategory != null && entityCategory.size() > 0)
                 {
                     // Preset so that submit sends the entity's current category when the spinner
@@ -1117,18 +1124,19 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
 
     /**
      * Fills the payment spinner and presets clientPaymentID to the entity's payment. Like
-     * categories, it is looked up by the fragment's ClientID, which must be positive.
+     * categories, it is looked up by the given client ID, which must be positive.
      */
     private  void LoadClientPayment(long clientID, long paymentValue)
     {
         try
         {
             DBHandler dbHandler = new DBHandler(getActivity());
-            if(ClientID > 0)
+            if(clientID > 0)
             {
-                List<ClientPayment> clientPaymentList = dbHandler.GetClientPayment(ClientID);
+                List<ClientPayment> clientPaymentList = dbHandler.GetClientPayment(clientID);
                 if(clientPaymentList != null && clientPaymentList.size() > 0)
                 {
+                    clientPayment.clear();
                     clientPayment.addAll(clientPaymentList);
                     // Preset so that an untouched spinner still submits the entity's payment.
                     clientPaymentID = paymentValue;

@@ -105,9 +105,13 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
     boolean switchSendEmail = true;
     /**
      * Set only by the GetEntity response and read in its post step to choose between redrawing the
-     * form and the no-entity dialog.
+     * form and the no-entity dialog. Once set, fillDetails downloads the entities no more.
      */
     boolean isEntityAvailable = false;
+    /**
+     * Set when fillDetails asks for the vendors, so that the redraw after them asks no more.
+     */
+    boolean isVendorRequested = false;
 
     /**
      * Order matters: bundle values are read first, then the activity is wired up, then the UI is
@@ -452,10 +456,10 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
         // is not cached, or when the location has no cached entities at all.
         if (entityGrievance.EntityID > 0 || dbHandler.GetEntity(ClientLocationID).size() < 1) {
             entity = dbHandler.GetEntityDetail(entityGrievance.EntityID);
-            if (entity == null || (entity != null && entity.ID < 1)) {
+            if (!isEntityAvailable && (entity == null || (entity != null && entity.ID < 1))) {
                 // GetEntity calls fillDetails again once entities arrive, so this method re-runs
-                // with the cache filled. If the server returns none, a dialog sends the user back
-                // instead.
+                // with the cache filled, and leaves an entity that is not among them unselected.
+                // If the server returns none, a dialog sends the user back instead.
                 GetEntity((entityGrievance.EntityID > 0 ? entityGrievance.ClientLocationID : ClientLocationID));
             }
         }
@@ -470,9 +474,10 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
         //Vendor
         if (entityGrievance.ClientLocationVendorID > 0) {
             ClientLocationVendor clientLocationVendor = dbHandler.GetClientLocationVendorDetail(entityGrievance.ClientLocationVendorID);
-            if (clientLocationVendor == null || (clientLocationVendor != null && clientLocationVendor.ID < 1)) {
-                // Vendors are downloaded for the whole client when the grievance's vendor is not
-                // cached. GetVendor then calls fillDetails again.
+            if (!isVendorRequested && (clientLocationVendor == null || (clientLocationVendor != null && clientLocationVendor.ID < 1))) {
+                // Vendors are downloaded once for the whole client when the grievance's vendor is
+                // not cached. GetVendor then calls fillDetails again.
+                isVendorRequested = true;
                 GetVendor((entityGrievance.ID > 0 ? entityGrievance.ClientID : ClientID));
             }
         }
@@ -491,8 +496,9 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
     }
 
     /**
-     * Adds one input per cached field of type 1 to the fields container. When nothing is cached,
-     * it fetches the grievance, and the callback calls this method again with fillFields set.
+     * Adds one input per cached field to the fields container: a text box for type 1 and a
+     * labelled dropdown for type 2. When nothing is cached, it fetches the grievance, and the
+     * callback calls this method again with fillFields set if fields arrived.
      */
     public void DyanamicFields(){
         List<ClientGrievanceField> clientGrievanceField = dbHandler.GetClientGrievanceField(EntityGrievanceID, -1);
@@ -500,8 +506,7 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
             LinearLayout linearLayoutA = (LinearLayout) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailLinearLayoutFields);
             for (ClientGrievanceField clientGrievanceFieldItem : clientGrievanceField){
                 if (clientGrievanceFieldItem != null && clientGrievanceFieldItem.ID > 0){
-                    // Only field type 1 gets a view here. Submit looks up other types by the same
-                    // view ID.
+                    // Each view gets the field's ID, by which submit looks it up again.
                     if (clientGrievanceFieldItem.FieldType == 1) {
                         //New Edit Text Layout Container
                         TextInputLayout newTextInputLayoutContainer = new TextInputLayout(getContext());
@@ -535,6 +540,32 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                         newTextInputLayoutContainer.addView(edittextA);
                         //Linear Container
                         linearLayoutA.addView(newTextInputLayoutContainer);
+                    }
+                    if (clientGrievanceFieldItem.FieldType == 2) {
+                        //Label
+                        TextView textviewA = new TextView(getContext());
+                        textviewA.setTextSize(12);
+                        textviewA.setText(Html.fromHtml(clientGrievanceFieldItem.Description));
+                        linearLayoutA.addView(textviewA);
+                        //New Spinner of the field's own options; submit reads the chosen text
+                        Spinner spinnerA = new Spinner(getContext());
+                        spinnerA.setId(Integer.parseInt("" + clientGrievanceFieldItem.ID));
+                        spinnerA.setTag("Field" + clientGrievanceFieldItem.ID);
+                        List<ClientGrievanceFieldsOption> clientGrievanceFieldsOption = dbHandler.GetClientGrievanceFieldsOption(clientGrievanceFieldItem.ID, -1);
+                        spinnerA.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, clientGrievanceFieldsOption));
+                        // The stored value is the chosen option's ID.
+                        int positionSelected = -1;
+                        int positionIndex = -1;
+                        for (ClientGrievanceFieldsOption clientGrievanceFieldsOptionItem : clientGrievanceFieldsOption) {
+                            positionIndex++;
+                            if (("" + clientGrievanceFieldsOptionItem.ID).equals(clientGrievanceFieldItem.Value)) {
+                                positionSelected = positionIndex;
+                                break;
+                            }
+                        }
+                        spinnerA.setSelection(positionSelected);
+                        //Linear Container
+                        linearLayoutA.addView(spinnerA);
                     }
                 }
             }
@@ -657,8 +688,9 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                         } else {
                             //Set UI
                             if (filltext) fillDetails();
-                            //
-                            if (fillFields) DyanamicFields();
+                            // A grievance without fields would make DyanamicFields download it
+                            // again, without end.
+                            if (fillFields && dbHandler.GetClientGrievanceField(EntityGrievanceID, -1).size() > 0) DyanamicFields();
                         }
                         //Execute
                         onPostExecute();
@@ -1643,27 +1675,27 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                                     childParameterFieldsOption.nameValuePairs.add(new KeyValuePair("Description", "" + clientGrievanceFieldItem.Description));
                                     childParameterFieldsOption.nameValuePairs.add(new KeyValuePair("FieldType", "" + clientGrievanceFieldItem.FieldType));
                                     //
-                                    List<ClientEntityFieldsOption> clientEntityFieldsOptionList = dbHandler.GetClientEntityFieldsOption(clientGrievanceFieldItem.ID, -1);
+                                    List<ClientGrievanceFieldsOption> clientGrievanceFieldsOptionList = dbHandler.GetClientGrievanceFieldsOption(clientGrievanceFieldItem.ID, -1);
                                     // Stays -1, and is sent as "-1", when no option description
                                     // matches the selected text.
                                     long entityFieldsOptionID = -1;
                                     //Loop
-                                    if (clientEntityFieldsOptionList != null && clientEntityFieldsOptionList.size() > 0){
-                                        for (ClientEntityFieldsOption clientEntityFieldsOption : clientEntityFieldsOptionList){
+                                    if (clientGrievanceFieldsOptionList != null && clientGrievanceFieldsOptionList.size() > 0){
+                                        for (ClientGrievanceFieldsOption clientGrievanceFieldsOption : clientGrievanceFieldsOptionList){
                                             // The spinner text is matched against each option's
                                             // Description, ignoring case, and the first match
                                             // wins. Two options with the same description cannot
                                             // be told apart.
-                                            if (Helper.GetText(rootView, Integer.parseInt("" + clientGrievanceFieldItem.ID), Enums.ControlType.Spinner).equalsIgnoreCase(clientEntityFieldsOption.Description)){
+                                            if (Helper.GetText(rootView, Integer.parseInt("" + clientGrievanceFieldItem.ID), Enums.ControlType.Spinner).equalsIgnoreCase(clientGrievanceFieldsOption.Description)){
                                                 //Assign ID
-                                                entityFieldsOptionID = clientEntityFieldsOption.ID;
+                                                entityFieldsOptionID = clientGrievanceFieldsOption.ID;
                                                 // The first matching option ends the search.
                                                 break;
                                             }
                                         }
                                     }
                                     //Validation
-                                    if (!isValid && ("" + entityFieldsOptionID).isEmpty()){
+                                    if (!isValid && entityFieldsOptionID < 1){
                                         CommonDialog.ExitAppDialog(context, "Please choose " + clientGrievanceFieldItem.Name);
                                         formValid = false;
                                     }
