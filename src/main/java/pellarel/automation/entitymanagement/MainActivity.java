@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         SearchView mainSearch = (SearchView) findViewById(R.id.EntityManagementMainSearch);
         mainSearch.setVisibility(View.GONE);
-        findViewById(R.id.mainTitle).setVisibility(View.VISIBLE);
+        textTitle.setVisibility(View.VISIBLE);
 
         if (!SearchHint.isEmpty()) {
             SearchView searchView = (SearchView) findViewById(R.id.EntityManagementMainSearch);

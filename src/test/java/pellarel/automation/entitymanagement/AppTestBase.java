@@ -193,19 +193,24 @@ public abstract class AppTestBase {
     protected void openTree(String... names) {
         int after = -1;
         for (String name : names) {
-            ListView list = ((MultiLevelListView) view(R.id.EntityManagementHomeExpandableList)).getListView();
-            ListAdapter adapter = list.getAdapter();
-            int found = -1;
-            for (int i = after + 1; i < adapter.getCount() && found < 0; i++) {
-                if (name.equals(((BaseItem) adapter.getItem(i)).getName())) {
-                    found = i;
-                }
-            }
-            assertTrue("no row " + name, found >= 0);
-            after = found;
-            list.performItemClick(adapter.getView(found, null, list), found, adapter.getItemId(found));
+            after = tapTreeRow(after, name);
             settle();
         }
+    }
+
+    /** Taps the first row of the Home tree below row `after` with this label, without settling; returns its row. */
+    protected int tapTreeRow(int after, String name) {
+        ListView list = ((MultiLevelListView) view(R.id.EntityManagementHomeExpandableList)).getListView();
+        ListAdapter adapter = list.getAdapter();
+        int found = -1;
+        for (int i = after + 1; i < adapter.getCount() && found < 0; i++) {
+            if (name.equals(((BaseItem) adapter.getItem(i)).getName())) {
+                found = i;
+            }
+        }
+        assertTrue("no row " + name, found >= 0);
+        list.performItemClick(adapter.getView(found, null, list), found, adapter.getItemId(found));
+        return found;
     }
 
     /**

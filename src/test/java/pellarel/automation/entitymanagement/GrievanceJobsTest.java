@@ -25,10 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import pellarel.automation.entitymanagement.Core.ExpandableList.MultiLevelList.MultiLevelListView;
 import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityGrievanceDetailFragment;
 import pellarel.automation.entitymanagement.Fragments.EntityManagementEntityGrievanceFragment;
-import pellarel.automation.entitymanagement.Model.ExpandableList.BaseItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -236,13 +234,7 @@ public class GrievanceJobsTest extends AppTestBase {
         launchSynced();
         openTree("South region", "Store 102 - Harbour");
         server.reset();
-        ListView tree = ((MultiLevelListView) view(R.id.EntityManagementHomeExpandableList)).getListView();
-        for (int i = tree.getAdapter().getCount() - 1; i >= 0; i--) {
-            if ("Complaints".equals(((BaseItem) tree.getAdapter().getItem(i)).getName())) {
-                tree.performItemClick(tree.getAdapter().getView(i, null, tree), i, 0);
-                break;
-            }
-        }
+        tapTreeRow(-1, "Complaints");
         settleEnds();
         assertTrue(screen() instanceof EntityManagementEntityGrievanceFragment);
         assertEquals(View.VISIBLE, view(R.id.EntityManagementEntityGrievanceLinearNoRecord).getVisibility());
