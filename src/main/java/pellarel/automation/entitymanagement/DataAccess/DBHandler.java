@@ -768,7 +768,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getLong(1);
                         // getLong returns 0 for a NULL column, so here a NULL ParentID cannot be
                         // told apart from a stored 0.
-                        long ParentID2 = cursor
+                        long ParentIDTemp = cursor
                                 .getLong(2);
                         double Sequence = cursor
                                 .getDouble(3);
@@ -782,7 +782,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(7);
                         int Level = cursor
                                 .getInt(8);
-                        listClientRegion.add(new ClientRegion(ID,ClientID,ParentID2,Sequence,Code,Name,Description,LeveledName,Level));
+                        listClientRegion.add(new ClientRegion(ID,ClientID,ParentIDTemp,Sequence,Code,Name,Description,LeveledName,Level));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -955,7 +955,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getLong(0);
                         long ClientID = cursor
                                 .getLong(1);
-                        long ClientRegionID2 = cursor
+                        long ClientRegionIDTemp = cursor
                                 .getLong(2);
                         String Name = cursor
                                 .getString(3);
@@ -975,7 +975,7 @@ public class DBHandler extends SQLiteOpenHelper {
                         // position at 0, 0.
                         double Latitude = cursor.getDouble(10);
                         double Longitude = cursor.getDouble(11);
-                        listClientLocation.add(new ClientLocation(ID,ClientID,ClientRegionID2,Name,Description,Image,MobileCountryCode,MobileNumber,Email,Fax,Latitude,Longitude));
+                        listClientLocation.add(new ClientLocation(ID,ClientID,ClientRegionIDTemp,Name,Description,Image,MobileCountryCode,MobileNumber,Email,Fax,Latitude,Longitude));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -1137,7 +1137,7 @@ public class DBHandler extends SQLiteOpenHelper {
                     cursor.getString(0);
                     long ID = cursor
                             .getLong(0);
-                    long ClientLocationID2 = cursor
+                    long ClientLocationIDTemp = cursor
                             .getLong(1);
                     long ParentID = cursor
                             .getLong(2);
@@ -1151,7 +1151,7 @@ public class DBHandler extends SQLiteOpenHelper {
                             .getString(5);
                     int AccessType = cursor
                             .getInt(6);
-                    listCapability.add(new Capability(ID,ClientLocationID2,ParentID,Name,Description,IsInternal,AccessType));
+                    listCapability.add(new Capability(ID,ClientLocationIDTemp,ParentID,Name,Description,IsInternal,AccessType));
                     cursor.moveToNext(); // move cursor to next row.
                 }
             }
@@ -1302,9 +1302,9 @@ public class DBHandler extends SQLiteOpenHelper {
                     while (!cursor.isAfterLast()) {
                         long ID = cursor
                                 .getLong(0);
-                        long ClientID2 = cursor
+                        long ClientIDTemp = cursor
                                 .getLong(1);
-                        long ParentID2 = cursor
+                        long ParentIDTemp = cursor
                                 .getLong(2);
                         String Code = cursor
                                 .getString(3);
@@ -1318,7 +1318,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getDouble(7);
                         int LevelPoint = cursor
                                 .getInt(8);
-                        listGroup.add(new ClientEntityCategory(ID,ClientID2,ParentID2,Code,Name,Description,LevelDescription,Sequence,LevelPoint));
+                        listGroup.add(new ClientEntityCategory(ID,ClientIDTemp,ParentIDTemp,Code,Name,Description,LevelDescription,Sequence,LevelPoint));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -1353,7 +1353,7 @@ public class DBHandler extends SQLiteOpenHelper {
                         cursor.getString(0);
                         long ID = cursor
                                 .getLong(0);
-                        long ClientID2 = cursor
+                        long ClientIDTemp = cursor
                                 .getLong(1);
                         long ParentID = cursor
                                 .getLong(2);
@@ -1369,7 +1369,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getDouble(7);
                         int LevelPoint = cursor
                                 .getInt(8);
-                        listClientEntityCategory.add(new ClientEntityCategory(ID,ClientID2,ParentID,Code,Name,Description,LevelDescription,Sequence,LevelPoint));
+                        listClientEntityCategory.add(new ClientEntityCategory(ID,ClientIDTemp,ParentID,Code,Name,Description,LevelDescription,Sequence,LevelPoint));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -1531,7 +1531,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
                         long ID = cursor
                                 .getLong(0);
-                        long ClientID2 = cursor
+                        long ClientIDTemp = cursor
                                 .getLong(1);
                         long ParentID =  cursor
                                 .getLong(2);
@@ -1547,7 +1547,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getDouble(7);
                         int LevelPoint = cursor
                                 .getInt(8);
-                        listGroup.add(new ClientEntityGrievanceCategory(ID,ClientID2, ParentID, Code, Name, Description, LevelDescription, Sequence, LevelPoint));
+                        listGroup.add(new ClientEntityGrievanceCategory(ID,ClientIDTemp, ParentID, Code, Name, Description, LevelDescription, Sequence, LevelPoint));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -1582,7 +1582,7 @@ public class DBHandler extends SQLiteOpenHelper {
                         cursor.getString(0);
                         long ID = cursor
                                 .getLong(0);
-                        long ClientID2 = cursor
+                        long ClientIDTemp = cursor
                                 .getLong(1);
                         long ParentID = cursor
                                 .getLong(2);
@@ -1598,7 +1598,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getDouble(7);
                         int LevelPoint = cursor
                                 .getInt(8);
-                        listClientEntityGrievanceCategory.add(new ClientEntityGrievanceCategory(ID,ClientID2, ParentID, Code, Name, Description, LevelDescription, Sequence, LevelPoint));
+                        listClientEntityGrievanceCategory.add(new ClientEntityGrievanceCategory(ID,ClientIDTemp, ParentID, Code, Name, Description, LevelDescription, Sequence, LevelPoint));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -1754,7 +1754,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
                         long ID = cursor
                                 .getLong(0);
-                        long ClientID2 = cursor
+                        long ClientIDTemp = cursor
                                 .getLong(1);
                         String Code = cursor
                                 .getString(2);
@@ -1768,7 +1768,7 @@ public class DBHandler extends SQLiteOpenHelper {
                         // non-numeric text reads as 0.
                         double Sequence = cursor
                                 .getDouble(6);
-                        listGroup.add(new ClientGrievanceStatus(ID,ClientID2, Code, Name, Description, Type, Sequence));
+                        listGroup.add(new ClientGrievanceStatus(ID,ClientIDTemp, Code, Name, Description, Type, Sequence));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -1803,7 +1803,7 @@ public class DBHandler extends SQLiteOpenHelper {
                         cursor.getString(0);
                         long IDTemp = cursor
                                 .getLong(0);
-                        long ClientID2 = cursor
+                        long ClientIDTemp = cursor
                                 .getLong(1);
                         String Code = cursor
                                 .getString(2);
@@ -1815,7 +1815,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getInt(5);
                         double Sequence = cursor
                                 .getDouble(6);
-                        listClientGrievanceStatus.add(new ClientGrievanceStatus(IDTemp,ClientID2,Code,Name,Description,Type,Sequence));
+                        listClientGrievanceStatus.add(new ClientGrievanceStatus(IDTemp,ClientIDTemp,Code,Name,Description,Type,Sequence));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -1968,7 +1968,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
                         long ID = cursor
                                 .getLong(0);
-                        long ClientID2 = cursor
+                        long ClientIDTemp = cursor
                                 .getLong(1);
                         String Code = cursor
                                 .getString(2);
@@ -1983,7 +1983,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getInt(6);
                         double Sequence = cursor
                                 .getDouble(7);
-                        listGroup.add(new ClientGrievancePriority(ID,ClientID2,Code,Name,Description,Value,Type,Sequence));
+                        listGroup.add(new ClientGrievancePriority(ID,ClientIDTemp,Code,Name,Description,Value,Type,Sequence));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -2017,7 +2017,7 @@ public class DBHandler extends SQLiteOpenHelper {
                         cursor.getString(0);
                         long IDTemp = cursor
                                 .getLong(0);
-                        long ClientID2 = cursor
+                        long ClientIDTemp = cursor
                                 .getLong(1);
                         String Code = cursor
                                 .getString(2);
@@ -2031,7 +2031,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getInt(6);
                         double Sequence = cursor
                                 .getDouble(7);
-                        listClientGrievancePriority.add(new ClientGrievancePriority(IDTemp,ClientID2,Code,Name,Description,Value,Type,Sequence));
+                        listClientGrievancePriority.add(new ClientGrievancePriority(IDTemp,ClientIDTemp,Code,Name,Description,Value,Type,Sequence));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -2065,7 +2065,7 @@ public class DBHandler extends SQLiteOpenHelper {
                         cursor.getString(0);
                         long IDTemp = cursor
                                 .getLong(0);
-                        long ClientID2 = cursor
+                        long ClientIDTemp = cursor
                                 .getLong(1);
                         String Code = cursor
                                 .getString(2);
@@ -2079,7 +2079,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getInt(6);
                         double Sequence = cursor
                                 .getDouble(7);
-                        listClientGrievancePriority.add(new ClientGrievancePriority(IDTemp,ClientID2,Code,Name,Description,Value,Type,Sequence));
+                        listClientGrievancePriority.add(new ClientGrievancePriority(IDTemp,ClientIDTemp,Code,Name,Description,Value,Type,Sequence));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -2194,7 +2194,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getLong(0);
                         long ClientID = cursor
                                 .getLong(1);
-                        long ClientLocationID2 = cursor
+                        long ClientLocationIDTemp = cursor
                                 .getLong(2);
                         String Code = cursor
                                 .getString(3);
@@ -2212,7 +2212,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(9);
                         String Email = cursor
                                 .getString(10);
-                        listGroup.add(new ClientLocationVendor(ID,ClientID,ClientLocationID2,Code,Name,Description,FirstName,LastName,MobileCountryCode,MobileNumber,Email));
+                        listGroup.add(new ClientLocationVendor(ID,ClientID,ClientLocationIDTemp,Code,Name,Description,FirstName,LastName,MobileCountryCode,MobileNumber,Email));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -2254,7 +2254,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getLong(1);
                         // For a vendor with no location this reads 0 when NULL was stored and -1
                         // when -1 was stored.
-                        long ClientLocationID2 = cursor
+                        long ClientLocationIDTemp = cursor
                                 .getLong(2);
                         String Code = cursor
                                 .getString(3);
@@ -2272,7 +2272,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(9);
                         String Email = cursor
                                 .getString(10);
-                        listClientLocationVendor.add(new ClientLocationVendor(ID, ClientID, ClientLocationID2, Code, Name, Description, FirstName, LastName, MobileCountryCode, MobileNumber, Email));
+                        listClientLocationVendor.add(new ClientLocationVendor(ID, ClientID, ClientLocationIDTemp, Code, Name, Description, FirstName, LastName, MobileCountryCode, MobileNumber, Email));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -2308,7 +2308,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getLong(0);
                         long ClientID = cursor
                                 .getLong(1);
-                        long ClientLocationID2 = cursor
+                        long ClientLocationIDTemp = cursor
                                 .getLong(2);
                         String Code = cursor
                                 .getString(3);
@@ -2326,7 +2326,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(9);
                         String Email = cursor
                                 .getString(10);
-                        listClientLocationVendor.add(new ClientLocationVendor(IDTemp,ClientID,ClientLocationID2,Code,Name,Description,FirstName,LastName,MobileCountryCode,MobileNumber,Email));
+                        listClientLocationVendor.add(new ClientLocationVendor(IDTemp,ClientID,ClientLocationIDTemp,Code,Name,Description,FirstName,LastName,MobileCountryCode,MobileNumber,Email));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -2430,7 +2430,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
                         long ID = cursor
                                 .getLong(0);
-                        long ClientID2 = cursor
+                        long ClientIDTemp = cursor
                                 .getLong(1);
                         String Code = cursor
                                 .getString(2);
@@ -2443,7 +2443,7 @@ public class DBHandler extends SQLiteOpenHelper {
                         // Sequence is parsed from text. NULL or non-numeric text reads as 0.
                         double Sequence = cursor
                                 .getDouble(6);
-                        listGroup.add(new ClientPayment(ID,ClientID2,Code,Name,Description,Type,Sequence));
+                        listGroup.add(new ClientPayment(ID,ClientIDTemp,Code,Name,Description,Type,Sequence));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -2477,7 +2477,7 @@ public class DBHandler extends SQLiteOpenHelper {
                         cursor.getString(0);
                         long ID = cursor
                                 .getLong(0);
-                        long ClientID2 = cursor
+                        long ClientIDTemp = cursor
                                 .getLong(1);
                         String Code = cursor
                                 .getString(2);
@@ -2489,7 +2489,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getInt(5);
                         double Sequence = cursor
                                 .getDouble(6);
-                        listClientPayment.add(new ClientPayment(ID,ClientID2,Code,Name,Description,Type,Sequence));
+                        listClientPayment.add(new ClientPayment(ID,ClientIDTemp,Code,Name,Description,Type,Sequence));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -2523,7 +2523,7 @@ public class DBHandler extends SQLiteOpenHelper {
                         cursor.getString(0);
                         long IDTemp = cursor
                                 .getLong(0);
-                        long ClientID2 = cursor
+                        long ClientIDTemp = cursor
                                 .getLong(1);
                         String Code = cursor
                                 .getString(2);
@@ -2535,7 +2535,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getInt(5);
                         double Sequence = cursor
                                 .getDouble(6);
-                        listClientPayment.add(new ClientPayment(IDTemp,ClientID2,Code,Name,Description,Type,Sequence));
+                        listClientPayment.add(new ClientPayment(IDTemp,ClientIDTemp,Code,Name,Description,Type,Sequence));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -2658,7 +2658,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getLong(0);
                         long ClientID = cursor
                                 .getLong(1);
-                        long ClientLocationID2 = cursor
+                        long ClientLocationIDTemp = cursor
                                 .getLong(2);
                         long ClientEntityCategoryID = cursor
                                 .getLong(3);
@@ -2676,7 +2676,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(9);
                         String MaintenanceDate = cursor
                                 .getString(10);
-                        listGroup.add(new Entity(ID,ClientID,ClientLocationID2,ClientEntityCategoryID,ClientLocationVendorID,ClientPaymentID,Code,Name,Description,PurchasedDate,MaintenanceDate));
+                        listGroup.add(new Entity(ID,ClientID,ClientLocationIDTemp,ClientEntityCategoryID,ClientLocationVendorID,ClientPaymentID,Code,Name,Description,PurchasedDate,MaintenanceDate));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -2713,7 +2713,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getLong(0);
                         long ClientID = cursor
                                 .getLong(1);
-                        long ClientLocationID2 = cursor
+                        long ClientLocationIDTemp = cursor
                                 .getLong(2);
                         long ClientEntityCategoryID = cursor
                                 .getLong(3);
@@ -2731,7 +2731,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(9);
                         String MaintenanceDate = cursor
                                 .getString(10);
-                        listEntity.add(new Entity(ID,ClientID,ClientLocationID2,ClientEntityCategoryID,ClientLocationVendorID,ClientPaymentID,Code,Name,Description,PurchasedDate,MaintenanceDate));
+                        listEntity.add(new Entity(ID,ClientID,ClientLocationIDTemp,ClientEntityCategoryID,ClientLocationVendorID,ClientPaymentID,Code,Name,Description,PurchasedDate,MaintenanceDate));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -2925,7 +2925,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getLong(0);
                         long ClientID = cursor
                                 .getLong(1);
-                        long EntityID2 = cursor
+                        long EntityIDTemp = cursor
                                 .getLong(2);
                         String Code = cursor
                                 .getString(3);
@@ -2956,7 +2956,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(14);
                         String IsMandatoryCondition = cursor
                                 .getString(15);
-                        listGroup.add(new ClientEntityField(ID,ClientID,EntityID2,Code,Name,Description,FieldType,MeasurementUnit,FieldPriority,ValueType,ValueSignType,ValueMinimumLimit,ValueMaximumLimit,ValueValidationMessage,Value,IsMandatoryCondition));
+                        listGroup.add(new ClientEntityField(ID,ClientID,EntityIDTemp,Code,Name,Description,FieldType,MeasurementUnit,FieldPriority,ValueType,ValueSignType,ValueMinimumLimit,ValueMaximumLimit,ValueValidationMessage,Value,IsMandatoryCondition));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -2991,7 +2991,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getLong(0);
                         long ClientID = cursor
                                 .getLong(1);
-                        long EntityID2 = cursor
+                        long EntityIDTemp = cursor
                                 .getLong(2);
                         String Code = cursor
                                 .getString(3);
@@ -3020,7 +3020,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(14);
                         String IsMandatoryCondition = cursor
                                 .getString(15);
-                        listGroup.add(new ClientEntityField(ID,ClientID,EntityID2,Code,Name,Description,FieldType,MeasurementUnit,FieldPriority,ValueType,ValueSignType,ValueMinimumLimit,ValueMaximumLimit,ValueValidationMessage,Value,IsMandatoryCondition));
+                        listGroup.add(new ClientEntityField(ID,ClientID,EntityIDTemp,Code,Name,Description,FieldType,MeasurementUnit,FieldPriority,ValueType,ValueSignType,ValueMinimumLimit,ValueMaximumLimit,ValueValidationMessage,Value,IsMandatoryCondition));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -3054,11 +3054,11 @@ public class DBHandler extends SQLiteOpenHelper {
                     while (!cursor.isAfterLast()) {
                         cursor.getString(0);
 
-                        long ID2 = cursor
+                        long IDTemp = cursor
                                 .getLong(0);
                         long ClientID = cursor
                                 .getLong(1);
-                        long EntityID2 = cursor
+                        long EntityIDTemp = cursor
                                 .getLong(2);
                         String Code = cursor
                                 .getString(3);
@@ -3087,7 +3087,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(14);
                         String IsMandatoryCondition = cursor
                                 .getString(15);
-                        listClientEntityField.add(new ClientEntityField(ID2,ClientID,EntityID2,Code,Name,Description,FieldType,MeasurementUnit,FieldPriority,ValueType,ValueSignType,ValueMinimumLimit,ValueMaximumLimit,ValueValidationMessage,Value,IsMandatoryCondition));
+                        listClientEntityField.add(new ClientEntityField(IDTemp,ClientID,EntityIDTemp,Code,Name,Description,FieldType,MeasurementUnit,FieldPriority,ValueType,ValueSignType,ValueMinimumLimit,ValueMaximumLimit,ValueValidationMessage,Value,IsMandatoryCondition));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -3187,13 +3187,13 @@ public class DBHandler extends SQLiteOpenHelper {
 
                         long ID = cursor
                                 .getLong(0);
-                        long ClientEntityFieldsID2 = cursor
+                        long ClientEntityFieldsIDTemp = cursor
                                 .getLong(1);
                         String Name = cursor
                                 .getString(2);
                         String Description = cursor
                                 .getString(3);
-                        listGroup.add(new ClientEntityFieldsOption(ID,ClientEntityFieldsID2,Name,Description));
+                        listGroup.add(new ClientEntityFieldsOption(ID,ClientEntityFieldsIDTemp,Name,Description));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -3226,13 +3226,13 @@ public class DBHandler extends SQLiteOpenHelper {
                     while (!cursor.isAfterLast()) {
                         long ID = cursor
                                 .getLong(0);
-                        long ClientEntityFieldsID2 = cursor
+                        long ClientEntityFieldsIDTemp = cursor
                                 .getLong(1);
                         String Name = cursor
                                 .getString(2);
                         String Description = cursor
                                 .getString(3);
-                        listClientEntityFieldsOption.add(new ClientEntityFieldsOption(ID,ClientEntityFieldsID2,Name,Description));
+                        listClientEntityFieldsOption.add(new ClientEntityFieldsOption(ID,ClientEntityFieldsIDTemp,Name,Description));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -3262,7 +3262,7 @@ public class DBHandler extends SQLiteOpenHelper {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         cursor.getString(0);
-                        long ID2 = cursor
+                        long IDTemp = cursor
                                 .getLong(0);
                         long ClientEntityFieldsID = cursor
                                 .getLong(1);
@@ -3270,7 +3270,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(2);
                         String Description = cursor
                                 .getString(3);
-                        listClientEntityFieldsOption.add(new ClientEntityFieldsOption(ID2,ClientEntityFieldsID,Name,Description));
+                        listClientEntityFieldsOption.add(new ClientEntityFieldsOption(IDTemp,ClientEntityFieldsID,Name,Description));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -3419,7 +3419,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getLong(2);
                         long ClientEntityGrievanceCategoryID = cursor
                                 .getLong(3);
-                        long EntityID2 = cursor
+                        long EntityIDTemp = cursor
                                 .getLong(4);
                         long ClientLocationVendorID = cursor
                                 .getLong(5);
@@ -3450,7 +3450,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(17);
                         String AttendedDate = cursor
                                 .getString(18);
-                        listGroup.add(new EntityGrievance(ID,ClientID,ClientLocationID,ClientEntityGrievanceCategoryID,EntityID2,ClientLocationVendorID,ClientPaymentID,Code,Name,Description,ClientGrievancePriorityID,Severity,ClientGrievanceStatusID,RequestDate,RequestBy,ResolutionDate,ResolutionBy,DueDate,AttendedDate));
+                        listGroup.add(new EntityGrievance(ID,ClientID,ClientLocationID,ClientEntityGrievanceCategoryID,EntityIDTemp,ClientLocationVendorID,ClientPaymentID,Code,Name,Description,ClientGrievancePriorityID,Severity,ClientGrievanceStatusID,RequestDate,RequestBy,ResolutionDate,ResolutionBy,DueDate,AttendedDate));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -3487,7 +3487,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getLong(0);
                         long ClientID = cursor
                                 .getLong(1);
-                        long ClientLocationID2 = cursor
+                        long ClientLocationIDTemp = cursor
                                 .getLong(2);
                         long ClientEntityGrievanceCategoryID = cursor
                                 .getLong(3);
@@ -3522,7 +3522,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(17);
                         String AttendedDate = cursor
                                 .getString(18);
-                        listGroup.add(new EntityGrievance(ID,ClientID,ClientLocationID2,ClientEntityGrievanceCategoryID,EntityID,ClientLocationVendorID,ClientPaymentID,Code,Name,Description,ClientGrievancePriorityID,Severity,ClientGrievanceStatusID,RequestDate,RequestBy,ResolutionDate,ResolutionBy,DueDate,AttendedDate));
+                        listGroup.add(new EntityGrievance(ID,ClientID,ClientLocationIDTemp,ClientEntityGrievanceCategoryID,EntityID,ClientLocationVendorID,ClientPaymentID,Code,Name,Description,ClientGrievancePriorityID,Severity,ClientGrievanceStatusID,RequestDate,RequestBy,ResolutionDate,ResolutionBy,DueDate,AttendedDate));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -3555,7 +3555,7 @@ public class DBHandler extends SQLiteOpenHelper {
                     while (!cursor.isAfterLast()) {
                         cursor.getString(0);
 
-                        long ID2 = cursor
+                        long IDTemp = cursor
                                 .getLong(0);
                         long ClientID = cursor
                                 .getLong(1);
@@ -3594,7 +3594,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(17);
                         String AttendedDate = cursor
                                 .getString(18);
-                        listGroup.add(new EntityGrievance(ID2,ClientID,ClientLocationID,ClientEntityGrievanceCategoryID,EntityID,ClientLocationVendorID,ClientPaymentID,Code,Name,Description,ClientGrievancePriorityID,Severity,ClientGrievanceStatusID,RequestDate,RequestBy,ResolutionDate,ResolutionBy,DueDate,AttendedDate));
+                        listGroup.add(new EntityGrievance(IDTemp,ClientID,ClientLocationID,ClientEntityGrievanceCategoryID,EntityID,ClientLocationVendorID,ClientPaymentID,Code,Name,Description,ClientGrievancePriorityID,Severity,ClientGrievanceStatusID,RequestDate,RequestBy,ResolutionDate,ResolutionBy,DueDate,AttendedDate));
                         cursor.moveToNext(); // move cursor to next row.
                     }
 
@@ -3725,7 +3725,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getLong(0);
                         long ClientID = cursor
                                 .getLong(1);
-                        long EntityID2 = cursor
+                        long EntityIDTemp = cursor
                                 .getLong(2);
                         String Code = cursor
                                 .getString(3);
@@ -3754,7 +3754,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(14);
                         String IsMandatoryCondition = cursor
                                 .getString(15);
-                        listGroup.add(new ClientGrievanceField(ID,ClientID,EntityID2,Code,Name,Description,FieldType,MeasurementUnit,FieldPriority,ValueType,ValueSignType,ValueMinimumLimit,ValueMaximumLimit,ValueValidationMessage,Value,IsMandatoryCondition));
+                        listGroup.add(new ClientGrievanceField(ID,ClientID,EntityIDTemp,Code,Name,Description,FieldType,MeasurementUnit,FieldPriority,ValueType,ValueSignType,ValueMinimumLimit,ValueMaximumLimit,ValueValidationMessage,Value,IsMandatoryCondition));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -3789,7 +3789,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getLong(0);
                         long ClientID = cursor
                                 .getLong(1);
-                        long EntityID2 = cursor
+                        long EntityIDTemp = cursor
                                 .getLong(2);
                         String Code = cursor
                                 .getString(3);
@@ -3818,7 +3818,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(14);
                         String IsMandatoryCondition = cursor
                                 .getString(15);
-                        listGroup.add(new ClientGrievanceField(ID,ClientID,EntityID2,Code,Name,Description,FieldType,MeasurementUnit,FieldPriority,ValueType,ValueSignType,ValueMinimumLimit,ValueMaximumLimit,ValueValidationMessage,Value,IsMandatoryCondition));
+                        listGroup.add(new ClientGrievanceField(ID,ClientID,EntityIDTemp,Code,Name,Description,FieldType,MeasurementUnit,FieldPriority,ValueType,ValueSignType,ValueMinimumLimit,ValueMaximumLimit,ValueValidationMessage,Value,IsMandatoryCondition));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -3851,11 +3851,11 @@ public class DBHandler extends SQLiteOpenHelper {
                     while (!cursor.isAfterLast()) {
                         cursor.getString(0);
 
-                        long ID2 = cursor
+                        long IDTemp = cursor
                                 .getLong(0);
                         long ClientID = cursor
                                 .getLong(1);
-                        long EntityID2 = cursor
+                        long EntityIDTemp = cursor
                                 .getLong(2);
                         String Code = cursor
                                 .getString(3);
@@ -3884,7 +3884,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(14);
                         String IsMandatoryCondition = cursor
                                 .getString(15);
-                        listClientGrievanceField.add(new ClientGrievanceField(ID2,ClientID,EntityID2,Code,Name,Description,FieldType,MeasurementUnit,FieldPriority,ValueType,ValueSignType,ValueMinimumLimit,ValueMaximumLimit,ValueValidationMessage,Value,IsMandatoryCondition));
+                        listClientGrievanceField.add(new ClientGrievanceField(IDTemp,ClientID,EntityIDTemp,Code,Name,Description,FieldType,MeasurementUnit,FieldPriority,ValueType,ValueSignType,ValueMinimumLimit,ValueMaximumLimit,ValueValidationMessage,Value,IsMandatoryCondition));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -3982,13 +3982,13 @@ public class DBHandler extends SQLiteOpenHelper {
 
                         long ID = cursor
                                 .getLong(0);
-                        long ClientGrievanceFieldsID2 = cursor
+                        long ClientGrievanceFieldsIDTemp = cursor
                                 .getLong(1);
                         String Name = cursor
                                 .getString(2);
                         String Description = cursor
                                 .getString(3);
-                        listGroup.add(new ClientGrievanceFieldsOption(ID,ClientGrievanceFieldsID2,Name,Description));
+                        listGroup.add(new ClientGrievanceFieldsOption(ID,ClientGrievanceFieldsIDTemp,Name,Description));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -4021,13 +4021,13 @@ public class DBHandler extends SQLiteOpenHelper {
                     while (!cursor.isAfterLast()) {
                         long ID = cursor
                                 .getLong(0);
-                        long ClientGrievanceFieldsID2 = cursor
+                        long ClientGrievanceFieldsIDTemp = cursor
                                 .getLong(1);
                         String Name = cursor
                                 .getString(2);
                         String Description = cursor
                                 .getString(3);
-                        listClientGrievanceFieldsOption.add(new ClientGrievanceFieldsOption(ID,ClientGrievanceFieldsID2,Name,Description));
+                        listClientGrievanceFieldsOption.add(new ClientGrievanceFieldsOption(ID,ClientGrievanceFieldsIDTemp,Name,Description));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -4057,7 +4057,7 @@ public class DBHandler extends SQLiteOpenHelper {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         cursor.getString(0);
-                        long ID2 = cursor
+                        long IDTemp = cursor
                                 .getLong(0);
                         long ClientGrievanceFieldsID = cursor
                                 .getLong(1);
@@ -4065,7 +4065,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(2);
                         String Description = cursor
                                 .getString(3);
-                        listClientGrievanceFieldsOption.add(new ClientGrievanceFieldsOption(ID2,ClientGrievanceFieldsID,Name,Description));
+                        listClientGrievanceFieldsOption.add(new ClientGrievanceFieldsOption(IDTemp,ClientGrievanceFieldsID,Name,Description));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -4160,7 +4160,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
                         long ID = cursor
                                 .getLong(0);
-                        long EntityGrievanceID2 = cursor
+                        long EntityGrievanceIDTemp = cursor
                                 .getLong(1);
                         String Note = cursor
                                 .getString(2);
@@ -4171,7 +4171,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(4);
                         String NotedDate = cursor
                                 .getString(5);
-                        listGroup.add(new EntityGrievanceNote(ID,EntityGrievanceID2,Note,NotedBy,NotedByName,NotedDate));
+                        listGroup.add(new EntityGrievanceNote(ID,EntityGrievanceIDTemp,Note,NotedBy,NotedByName,NotedDate));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -4204,7 +4204,7 @@ public class DBHandler extends SQLiteOpenHelper {
                     while (!cursor.isAfterLast()) {
                         long ID = cursor
                                 .getLong(0);
-                        long EntityGrievanceID2 = cursor
+                        long EntityGrievanceIDTemp = cursor
                                 .getLong(1);
                         String Note = cursor
                                 .getString(2);
@@ -4214,7 +4214,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(4);
                         String NotedDate = cursor
                                 .getString(5);
-                        listEntityGrievanceNote.add(new EntityGrievanceNote(ID,EntityGrievanceID2,Note,NotedBy,NotedByName,NotedDate));
+                        listEntityGrievanceNote.add(new EntityGrievanceNote(ID,EntityGrievanceIDTemp,Note,NotedBy,NotedByName,NotedDate));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -4244,7 +4244,7 @@ public class DBHandler extends SQLiteOpenHelper {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         cursor.getString(0);
-                        long ID2 = cursor
+                        long IDTemp = cursor
                                 .getLong(0);
                         long EntityGrievanceID = cursor
                                 .getLong(1);
@@ -4256,7 +4256,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(4);
                         String NotedDate = cursor
                                 .getString(5);
-                        listEntityGrievanceNote.add(new EntityGrievanceNote(ID2,EntityGrievanceID,Note,NotedBy,NotedByName,NotedDate));
+                        listEntityGrievanceNote.add(new EntityGrievanceNote(IDTemp,EntityGrievanceID,Note,NotedBy,NotedByName,NotedDate));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -4387,11 +4387,11 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getLong(0);
                         long ClientID = cursor
                                 .getLong(1);
-                        long ClientLocationID2 = cursor
+                        long ClientLocationIDTemp = cursor
                                 .getLong(2);
                         // getLong parses the text in this column: "42" reads as 42, and NULL or
                         // non-numeric text reads as 0.
-                        long EntityID2 = cursor
+                        long EntityIDTemp = cursor
                                 .getLong(3);
                         String Code = cursor
                                 .getString(4);
@@ -4416,7 +4416,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(13);
                         String CalenderEventID = cursor
                                 .getString(14);
-                        listGroup.add(new EntityIncident(ID,ClientID,ClientLocationID2,EntityID2,Code,Name,Description,Location,RequestBy,RequestDate,StartDate,StartDateTimeZone,EndDate,EndDateTimeZone,CalenderEventID));
+                        listGroup.add(new EntityIncident(ID,ClientID,ClientLocationIDTemp,EntityIDTemp,Code,Name,Description,Location,RequestBy,RequestDate,StartDate,StartDateTimeZone,EndDate,EndDateTimeZone,CalenderEventID));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -4452,7 +4452,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getLong(0);
                         long ClientID = cursor
                                 .getLong(1);
-                        long ClientLocationID2 = cursor
+                        long ClientLocationIDTemp = cursor
                                 .getLong(2);
                         long EntityID = cursor
                                 .getLong(3);
@@ -4479,7 +4479,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(13);
                         String CalenderEventID = cursor
                                 .getString(14);
-                        listGroup.add(new EntityIncident(ID,ClientID,ClientLocationID2,EntityID,Code,Name,Description,Location,RequestBy,RequestDate,StartDate,StartDateTimeZone,EndDate,EndDateTimeZone,CalenderEventID));
+                        listGroup.add(new EntityIncident(ID,ClientID,ClientLocationIDTemp,EntityID,Code,Name,Description,Location,RequestBy,RequestDate,StartDate,StartDateTimeZone,EndDate,EndDateTimeZone,CalenderEventID));
                         cursor.moveToNext(); // move cursor to next row.
                     }
                 }
@@ -4511,7 +4511,7 @@ public class DBHandler extends SQLiteOpenHelper {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         cursor.getString(0);
-                        long ID2 = cursor
+                        long IDTemp = cursor
                                 .getLong(0);
                         long ClientID = cursor
                                 .getLong(1);
@@ -4542,7 +4542,7 @@ public class DBHandler extends SQLiteOpenHelper {
                                 .getString(13);
                         String CalenderEventID = cursor
                                 .getString(14);
-                        listGroup.add(new EntityIncident(ID2,ClientID,ClientLocationID,EntityID,Code,Name,Description,Location,RequestBy,RequestDate,StartDate,StartDateTimeZone,EndDate,EndDateTimeZone,CalenderEventID));
+                        listGroup.add(new EntityIncident(IDTemp,ClientID,ClientLocationID,EntityID,Code,Name,Description,Location,RequestBy,RequestDate,StartDate,StartDateTimeZone,EndDate,EndDateTimeZone,CalenderEventID));
                         cursor.moveToNext(); // move cursor to next row.
                     }
 
