@@ -1448,7 +1448,7 @@ public class DBHandler extends SQLiteOpenHelper {
     }
 
     //-----------------------------------------ClientEntityGrievanceCategory
-    public void UpdateClientEntityGrievanceCategory( ClientEntityGrievanceCategory entityCategory){
+    public void UpdateClientEntityGrievanceCategory( ClientEntityGrievanceCategory grievanceCategory){
         // Upsert by ID with -1 as the not-found marker, the same rules as
         // UpdateClientEntityCategory.
         writeLock.lock();
@@ -1457,7 +1457,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             //Check Exist or not
             long existID = -1;
-            String query = "SELECT * FROM  " + TABLE_CLIENTENTITYGRIEVANCECATEGORY + " WHERE ID = " + entityCategory.ID;
+            String query = "SELECT * FROM  " + TABLE_CLIENTENTITYGRIEVANCECATEGORY + " WHERE ID = " + grievanceCategory.ID;
             Cursor cursor = db.rawQuery(query, null);
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -1476,27 +1476,27 @@ public class DBHandler extends SQLiteOpenHelper {
             //IF Not Exist , Insert
             if (existID > -1) {
                 ContentValues values = new ContentValues();
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_CLIENTID, entityCategory.ClientID);
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_PARENTID, entityCategory.ParentID);
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_CODE, entityCategory.Code);
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_NAME, entityCategory.Name);
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_DESCRIPTION, entityCategory.Description);
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_LEVELDESCRIPTION, entityCategory.LevelDescription);
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_SEQUENCE, entityCategory.Sequence);
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_LEVELPOINT, entityCategory.LevelPoint);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_CLIENTID, grievanceCategory.ClientID);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_PARENTID, grievanceCategory.ParentID);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_CODE, grievanceCategory.Code);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_NAME, grievanceCategory.Name);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_DESCRIPTION, grievanceCategory.Description);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_LEVELDESCRIPTION, grievanceCategory.LevelDescription);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_SEQUENCE, grievanceCategory.Sequence);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_LEVELPOINT, grievanceCategory.LevelPoint);
                 db.update(TABLE_CLIENTENTITYGRIEVANCECATEGORY, values, KEY_CLIENTENTITYGRIEVANCECATEGORY_ID + " = ?",
-                        new String[]{String.valueOf(entityCategory.ID)});
+                        new String[]{String.valueOf(grievanceCategory.ID)});
             } else {
                 ContentValues values = new ContentValues();
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_ID, entityCategory.ID);
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_CLIENTID, entityCategory.ClientID);
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_PARENTID, entityCategory.ParentID);
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_CODE, entityCategory.Code);
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_NAME, entityCategory.Name);
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_DESCRIPTION, entityCategory.Description);
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_LEVELDESCRIPTION, entityCategory.LevelDescription);
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_SEQUENCE, entityCategory.Sequence);
-                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_LEVELPOINT, entityCategory.LevelPoint);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_ID, grievanceCategory.ID);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_CLIENTID, grievanceCategory.ClientID);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_PARENTID, grievanceCategory.ParentID);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_CODE, grievanceCategory.Code);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_NAME, grievanceCategory.Name);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_DESCRIPTION, grievanceCategory.Description);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_LEVELDESCRIPTION, grievanceCategory.LevelDescription);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_SEQUENCE, grievanceCategory.Sequence);
+                values.put(KEY_CLIENTENTITYGRIEVANCECATEGORY_LEVELPOINT, grievanceCategory.LevelPoint);
                 db.insert(TABLE_CLIENTENTITYGRIEVANCECATEGORY, null, values);
             }
         }finally {
@@ -1678,7 +1678,7 @@ public class DBHandler extends SQLiteOpenHelper {
     }
 
     //-----------------------------------------ClientGrievanceStatus
-    public void UpdateClientGrievanceStatus(ClientGrievanceStatus entityCategory){
+    public void UpdateClientGrievanceStatus(ClientGrievanceStatus status){
         // Upsert by ID with -1 as the not-found marker. Sequence is written into a text column, so
         // a number such as 2.5 is stored as "2.5".
         writeLock.lock();
@@ -1687,7 +1687,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             //Check Exist or not
             long existID = -1;
-            String query = "SELECT * FROM  " + TABLE_CLIENTGRIEVANCESTATUS + " WHERE ID = " + entityCategory.ID;
+            String query = "SELECT * FROM  " + TABLE_CLIENTGRIEVANCESTATUS + " WHERE ID = " + status.ID;
             Cursor cursor = db.rawQuery(query, null);
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -1706,23 +1706,23 @@ public class DBHandler extends SQLiteOpenHelper {
             //IF Not Exist , Insert
             if (existID > -1) {
                 ContentValues values = new ContentValues();
-                values.put(KEY_CLIENTGRIEVANCESTATUS_CLIENTID, entityCategory.ClientID);
-                values.put(KEY_CLIENTGRIEVANCESTATUS_CODE, entityCategory.Code);
-                values.put(KEY_CLIENTGRIEVANCESTATUS_NAME, entityCategory.Name);
-                values.put(KEY_CLIENTGRIEVANCESTATUS_DESCRIPTION, entityCategory.Description);
-                values.put(KEY_CLIENTGRIEVANCESTATUS_TYPE, entityCategory.Type);
-                values.put(KEY_CLIENTGRIEVANCESTATUS_SEQUENCE, entityCategory.Sequence);
+                values.put(KEY_CLIENTGRIEVANCESTATUS_CLIENTID, status.ClientID);
+                values.put(KEY_CLIENTGRIEVANCESTATUS_CODE, status.Code);
+                values.put(KEY_CLIENTGRIEVANCESTATUS_NAME, status.Name);
+                values.put(KEY_CLIENTGRIEVANCESTATUS_DESCRIPTION, status.Description);
+                values.put(KEY_CLIENTGRIEVANCESTATUS_TYPE, status.Type);
+                values.put(KEY_CLIENTGRIEVANCESTATUS_SEQUENCE, status.Sequence);
                 db.update(TABLE_CLIENTGRIEVANCESTATUS, values, KEY_CLIENTGRIEVANCESTATUS_ID + " = ?",
-                        new String[]{String.valueOf(entityCategory.ID)});
+                        new String[]{String.valueOf(status.ID)});
             } else {
                 ContentValues values = new ContentValues();
-                values.put(KEY_CLIENTGRIEVANCESTATUS_ID, entityCategory.ID);
-                values.put(KEY_CLIENTGRIEVANCESTATUS_CLIENTID, entityCategory.ClientID);
-                values.put(KEY_CLIENTGRIEVANCESTATUS_CODE, entityCategory.Code);
-                values.put(KEY_CLIENTGRIEVANCESTATUS_NAME, entityCategory.Name);
-                values.put(KEY_CLIENTGRIEVANCESTATUS_DESCRIPTION, entityCategory.Description);
-                values.put(KEY_CLIENTGRIEVANCESTATUS_TYPE, entityCategory.Type);
-                values.put(KEY_CLIENTGRIEVANCESTATUS_SEQUENCE, entityCategory.Sequence);
+                values.put(KEY_CLIENTGRIEVANCESTATUS_ID, status.ID);
+                values.put(KEY_CLIENTGRIEVANCESTATUS_CLIENTID, status.ClientID);
+                values.put(KEY_CLIENTGRIEVANCESTATUS_CODE, status.Code);
+                values.put(KEY_CLIENTGRIEVANCESTATUS_NAME, status.Name);
+                values.put(KEY_CLIENTGRIEVANCESTATUS_DESCRIPTION, status.Description);
+                values.put(KEY_CLIENTGRIEVANCESTATUS_TYPE, status.Type);
+                values.put(KEY_CLIENTGRIEVANCESTATUS_SEQUENCE, status.Sequence);
                 db.insert(TABLE_CLIENTGRIEVANCESTATUS, null, values);
             }
         }finally {
@@ -1890,7 +1890,7 @@ public class DBHandler extends SQLiteOpenHelper {
     }
 
     //-----------------------------------------ClientGrievancePriority
-    public void UpdateClientGrievancePriority(ClientGrievancePriority entityCategory){
+    public void UpdateClientGrievancePriority(ClientGrievancePriority priority){
         // Upsert by ID with -1 as the not-found marker. Value goes into a REAL column; Sequence
         // goes into a text column.
         writeLock.lock();
@@ -1899,7 +1899,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             //Check Exist or not
             long existID = -1;
-            String query = "SELECT * FROM  " + TABLE_CLIENTGRIEVANCEPRIORITY + " WHERE ID = " + entityCategory.ID;
+            String query = "SELECT * FROM  " + TABLE_CLIENTGRIEVANCEPRIORITY + " WHERE ID = " + priority.ID;
             Cursor cursor = db.rawQuery(query, null);
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -1918,25 +1918,25 @@ public class DBHandler extends SQLiteOpenHelper {
             //IF Not Exist , Insert
             if (existID > -1) {
                 ContentValues values = new ContentValues();
-                values.put(KEY_CLIENTGRIEVANCEPRIORITY_CLIENTID, entityCategory.ClientID);
-                values.put(KEY_CLIENTGRIEVANCEPRIORITY_CODE, entityCategory.Code);
-                values.put(KEY_CLIENTGRIEVANCEPRIORITY_NAME, entityCategory.Name);
-                values.put(KEY_CLIENTGRIEVANCEPRIORITY_DESCRIPTION, entityCategory.Description);
-                values.put(KEY_CLIENTGRIEVANCEPRIORITY_VALUE, entityCategory.Value);
-                values.put(KEY_CLIENTGRIEVANCEPRIORITY_TYPE, entityCategory.Type);
-                values.put(KEY_CLIENTGRIEVANCEPRIORITY_SEQUENCE, entityCategory.Sequence);
+                values.put(KEY_CLIENTGRIEVANCEPRIORITY_CLIENTID, priority.ClientID);
+                values.put(KEY_CLIENTGRIEVANCEPRIORITY_CODE, priority.Code);
+                values.put(KEY_CLIENTGRIEVANCEPRIORITY_NAME, priority.Name);
+                values.put(KEY_CLIENTGRIEVANCEPRIORITY_DESCRIPTION, priority.Description);
+                values.put(KEY_CLIENTGRIEVANCEPRIORITY_VALUE, priority.Value);
+                values.put(KEY_CLIENTGRIEVANCEPRIORITY_TYPE, priority.Type);
+                values.put(KEY_CLIENTGRIEVANCEPRIORITY_SEQUENCE, priority.Sequence);
                 db.update(TABLE_CLIENTGRIEVANCEPRIORITY, values, KEY_CLIENTGRIEVANCEPRIORITY_ID + " = ?",
-                        new String[]{String.valueOf(entityCategory.ID)});
+                        new String[]{String.valueOf(priority.ID)});
             } else {
                 ContentValues values = new ContentValues();
-                values.put(KEY_CLIENTGRIEVANCEPRIORITY_ID, entityCategory.ID);
-                values.put(KEY_CLIENTGRIEVANCEPRIORITY_CLIENTID, entityCategory.ClientID);
-                values.put(KEY_CLIENTGRIEVANCEPRIORITY_CODE, entityCategory.Code);
-                values.put(KEY_CLIENTGRIEVANCEPRIORITY_NAME, entityCategory.Name);
-                values.put(KEY_CLIENTGRIEVANCEPRIORITY_DESCRIPTION, entityCategory.Description);
-                values.put(KEY_CLIENTGRIEVANCEPRIORITY_VALUE, entityCategory.Value);
-                values.put(KEY_CLIENTGRIEVANCEPRIORITY_TYPE, entityCategory.Type);
-                values.put(KEY_CLIENTGRIEVANCEPRIORITY_SEQUENCE, entityCategory.Sequence);
+                values.put(KEY_CLIENTGRIEVANCEPRIORITY_ID, priority.ID);
+                values.put(KEY_CLIENTGRIEVANCEPRIORITY_CLIENTID, priority.ClientID);
+                values.put(KEY_CLIENTGRIEVANCEPRIORITY_CODE, priority.Code);
+                values.put(KEY_CLIENTGRIEVANCEPRIORITY_NAME, priority.Name);
+                values.put(KEY_CLIENTGRIEVANCEPRIORITY_DESCRIPTION, priority.Description);
+                values.put(KEY_CLIENTGRIEVANCEPRIORITY_VALUE, priority.Value);
+                values.put(KEY_CLIENTGRIEVANCEPRIORITY_TYPE, priority.Type);
+                values.put(KEY_CLIENTGRIEVANCEPRIORITY_SEQUENCE, priority.Sequence);
                 db.insert(TABLE_CLIENTGRIEVANCEPRIORITY, null, values);
             }
         }finally {
@@ -3912,7 +3912,7 @@ public class DBHandler extends SQLiteOpenHelper {
     }
 
     //-----------------------------------------ClientGrievanceFieldsOption
-    public void UpdateClientGrievanceFieldsOption (ClientGrievanceFieldsOption entityFieldsOption){
+    public void UpdateClientGrievanceFieldsOption (ClientGrievanceFieldsOption grievanceFieldsOption){
         // Upsert by ID alone with -1 as the not-found marker. A negative stored ID is inserted
         // again on every call. An existing ID under another field has its ClientGrievanceFieldsID
         // overwritten.
@@ -3922,7 +3922,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             //Check Exist or not
             long existID = -1;
-            String query = "SELECT * FROM  " + TABLE_CLIENTGRIEVANCEFIELDSOPTION + " WHERE ID = " + entityFieldsOption.ID;
+            String query = "SELECT * FROM  " + TABLE_CLIENTGRIEVANCEFIELDSOPTION + " WHERE ID = " + grievanceFieldsOption.ID;
             Cursor cursor = db.rawQuery(query, null);
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -3941,17 +3941,17 @@ public class DBHandler extends SQLiteOpenHelper {
             //IF Not Exist , Insert
             if (existID > -1) {
                 ContentValues values = new ContentValues();
-                values.put(KEY_CLIENTGRIEVANCEFIELDSOPTION_CLIENTGRIEVANCEFIELDSID, entityFieldsOption.ClientGrievanceFieldsID);
-                values.put(KEY_CLIENTGRIEVANCEFIELDSOPTION_NAME, entityFieldsOption.Name);
-                values.put(KEY_CLIENTGRIEVANCEFIELDSOPTION_DESCRIPTION, entityFieldsOption.Description);
+                values.put(KEY_CLIENTGRIEVANCEFIELDSOPTION_CLIENTGRIEVANCEFIELDSID, grievanceFieldsOption.ClientGrievanceFieldsID);
+                values.put(KEY_CLIENTGRIEVANCEFIELDSOPTION_NAME, grievanceFieldsOption.Name);
+                values.put(KEY_CLIENTGRIEVANCEFIELDSOPTION_DESCRIPTION, grievanceFieldsOption.Description);
                 db.update(TABLE_CLIENTGRIEVANCEFIELDSOPTION, values, KEY_CLIENTGRIEVANCEFIELDSOPTION_ID + " = ?",
-                        new String[]{String.valueOf(entityFieldsOption.ID)});
+                        new String[]{String.valueOf(grievanceFieldsOption.ID)});
             } else {
                 ContentValues values = new ContentValues();
-                values.put(KEY_CLIENTGRIEVANCEFIELDSOPTION_ID, entityFieldsOption.ID);
-                values.put(KEY_CLIENTGRIEVANCEFIELDSOPTION_CLIENTGRIEVANCEFIELDSID, entityFieldsOption.ClientGrievanceFieldsID);
-                values.put(KEY_CLIENTGRIEVANCEFIELDSOPTION_NAME, entityFieldsOption.Name);
-                values.put(KEY_CLIENTGRIEVANCEFIELDSOPTION_DESCRIPTION, entityFieldsOption.Description);
+                values.put(KEY_CLIENTGRIEVANCEFIELDSOPTION_ID, grievanceFieldsOption.ID);
+                values.put(KEY_CLIENTGRIEVANCEFIELDSOPTION_CLIENTGRIEVANCEFIELDSID, grievanceFieldsOption.ClientGrievanceFieldsID);
+                values.put(KEY_CLIENTGRIEVANCEFIELDSOPTION_NAME, grievanceFieldsOption.Name);
+                values.put(KEY_CLIENTGRIEVANCEFIELDSOPTION_DESCRIPTION, grievanceFieldsOption.Description);
                 db.insert(TABLE_CLIENTGRIEVANCEFIELDSOPTION, null, values);
             }
         }finally {
