@@ -4596,7 +4596,7 @@ public class DBHandler extends SQLiteOpenHelper {
         //an array list of cursor to save two cursors one has results from the query
         //other cursor stores error message if any errors are triggered
         ArrayList<Cursor> alc = new ArrayList<Cursor>(2);
-        MatrixCursor Cursor2= new MatrixCursor(columns);
+        MatrixCursor statusCursor= new MatrixCursor(columns);
         // The two placeholders create positions 0 and 1 in the list. ArrayList.set on a position
         // that does not exist throws IndexOutOfBoundsException, so the set calls below depend on
         // them.
@@ -4609,10 +4609,10 @@ public class DBHandler extends SQLiteOpenHelper {
             //execute the query results will be save in Cursor c
             Cursor c = database.rawQuery(Query, null);
 
-            //add value to cursor2
-            Cursor2.addRow(new Object[] { "Success" });
+            //add value to statusCursor
+            statusCursor.addRow(new Object[] { "Success" });
 
-            alc.set(1,Cursor2);
+            alc.set(1,statusCursor);
             // getCount is what makes the cursor fetch its rows. An error raised while the
             // statement runs can therefore surface here rather than in rawQuery, and it is caught
             // below.
@@ -4632,11 +4632,11 @@ public class DBHandler extends SQLiteOpenHelper {
         catch(SQLException sqlEx){
             Log.d("printing exception", sqlEx.getMessage());
             //if any exceptions are triggered save the error message to cursor an return the arraylist
-            alc.set(1,Cursor2);
+            alc.set(1,statusCursor);
             // When the failure comes from getCount, "Success" has already been added above, so the
             // message becomes the second row of the status cursor. The same holds in the general
             // catch below.
-            Cursor2.addRow(new Object[]{ ""+sqlEx.getMessage() });
+            statusCursor.addRow(new Object[]{ ""+sqlEx.getMessage() });
             return alc;
         }
         catch(Exception ex){
@@ -4644,8 +4644,8 @@ public class DBHandler extends SQLiteOpenHelper {
             Log.d("printing exception", ex.getMessage());
 
             //if any exceptions are triggered save the error message to cursor an return the arraylist
-            alc.set(1,Cursor2);
-            Cursor2.addRow(new Object[]{ ""+ex.getMessage() });
+            alc.set(1,statusCursor);
+            statusCursor.addRow(new Object[]{ ""+ex.getMessage() });
             return alc;
         }
         finally {
