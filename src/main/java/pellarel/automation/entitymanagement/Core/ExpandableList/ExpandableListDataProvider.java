@@ -99,9 +99,9 @@ public class ExpandableListDataProvider
                 // Region has subregions
                 for (ClientRegion clientRegion : clientRegionList)
                 {
-                    GroupItem item1 = new GroupItem(clientRegion.ID, clientRegion.Description, TYPE_REGION);
-                    item1.setLevel(pGroupItem.getLevel() + 1);
-                    result.add(item1);
+                    GroupItem subItem = new GroupItem(clientRegion.ID, clientRegion.Description, TYPE_REGION);
+                    subItem.setLevel(pGroupItem.getLevel() + 1);
+                    result.add(subItem);
                 }
             }
             else
@@ -123,9 +123,9 @@ public class ExpandableListDataProvider
 
                     for (ClientLocation clientLocation : clientLocationList)
                     {
-                        GroupItem item1 = new GroupItem(clientLocation.ID, clientLocation.Description, TYPE_LOCATION);
-                        item1.setLevel(pGroupItem.getLevel() + 1);
-                        result.add(item1);
+                        GroupItem subItem = new GroupItem(clientLocation.ID, clientLocation.Description, TYPE_LOCATION);
+                        subItem.setLevel(pGroupItem.getLevel() + 1);
+                        result.add(subItem);
                     }
                 }
             }
@@ -148,8 +148,8 @@ public class ExpandableListDataProvider
                             {
                                 switch ((int) capability.ID)
                                 {
-                                    case 3://Location Entity
-                                    case 4://Grievance
+                                    case TYPE_LOCATION_ENTITY:
+                                    case TYPE_LOCATION_GRIEVANCE:
                                         result.add(new Item(item.getID(), capability.Description, (int) capability.ID));
                                         break;
                                 }
