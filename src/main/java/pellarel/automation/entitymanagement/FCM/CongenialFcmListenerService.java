@@ -26,7 +26,6 @@ public class CongenialFcmListenerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
-        String from = remoteMessage.getFrom();
         // Title and message come from the data payload; each is null when its key is absent.
         Map dataMap = remoteMessage.getData();
         String title = (String) dataMap.get("title");
@@ -46,15 +45,15 @@ public class CongenialFcmListenerService extends FirebaseMessagingService {
 
 
     @Override
-    public void onMessageSent(String s)
+    public void onMessageSent(String msgId)
     {
-        super.onMessageSent(s);
+        super.onMessageSent(msgId);
     }
 
     @Override
-    public void onSendError(String s, Exception e)
+    public void onSendError(String msgId, Exception e)
     {
-        super.onSendError(s, e);
+        super.onSendError(msgId, e);
     }
 
     private void sendNotification(String title, String message)
