@@ -22,7 +22,6 @@ import java.util.TimeZone;
 public class GoogleCalendar {
     public static void InsertReminder(Activity activity, EntityIncident ei)
     {
-        Calendar cal = Calendar.getInstance();
         Uri uri = Uri.parse(getCalendarUriBase(true) + "events");
 
         ContentResolver cr = activity.getContentResolver();
@@ -57,7 +56,6 @@ public class GoogleCalendar {
      */
     public static long UpdateReminder(Activity activity, EntityIncident ei)
     {
-        Calendar cal = Calendar.getInstance();
         Uri uri = Uri.parse(getCalendarUriBase(true) + "events");
         ContentResolver cr = activity.getContentResolver();
 
