@@ -43,7 +43,7 @@ public class GoogleCalendar {
             // event id that the reminder row must reference.
             remindvalues.put("event_id", Long.parseLong(eventURI.getLastPathSegment()));
             // Method 1 is the alert method, so the reminder fires 10 minutes before dtstart.
-            remindvalues.put("method", 1);
+            remindvalues.put("method", CalendarContract.Reminders.METHOD_ALERT);
             remindvalues.put("minutes", 10 );
             cr.insert(remindUri, remindvalues);
         }
@@ -98,7 +98,7 @@ public class GoogleCalendar {
                 Uri remindUri = Uri.parse(getCalendarUriBase(true) + "reminders");
                 ContentValues remindvalues = new ContentValues();
                 remindvalues.put("event_id", eventId);
-                remindvalues.put("method", 1);
+                remindvalues.put("method", CalendarContract.Reminders.METHOD_ALERT);
                 remindvalues.put("minutes", 10 );
                 cr.insert(remindUri, remindvalues);
             }
@@ -201,7 +201,7 @@ public class GoogleCalendar {
             values.put("dtstart", cal.getTimeInMillis());
             values.put("dtend", cal2.getTimeInMillis());
             values.put("eventTimezone", timeZone.getID());
-            values.put("availability", 0); // 0 busy , 1 free
+            values.put("availability", CalendarContract.Events.AVAILABILITY_BUSY);
             values.put("hasAlarm", 1);
         }
 
@@ -215,7 +215,7 @@ public class GoogleCalendar {
     private static String getCalendarUriBase(boolean eventUri) {
         Uri calendarURI = null;
         try {
-            if (Build.VERSION.SDK_INT <= 7) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
                 calendarURI = Uri.parse(eventUri ? "content://calendar/" : "content://calendar/calendars");
 
             } else {
