@@ -543,16 +543,16 @@ public class Helper {
     /**
      * opposite actions to Fragment transaction
      */
-    public static void OnBackPress(String name, FragmentManager supportFragmentManager, FragmentActivity getActivity, Object data) {
+    public static void OnBackPress(String name, FragmentManager supportFragmentManager, FragmentActivity activity, Object data) {
         try {
-            int getBackStackEntryCount = supportFragmentManager.getBackStackEntryCount();
-            if (getBackStackEntryCount > 0) {
+            int backStackEntryCount = supportFragmentManager.getBackStackEntryCount();
+            if (backStackEntryCount > 0) {
 
                 // Walks from the top entry down and pops with popBackStackImmediate, so each pop
                 // removes only the current top and the lower indices still point at the same
                 // entries. It stops at the first entry whose name equals name, ignoring case, and
                 // that entry stays on the stack. With a null or empty name every entry is popped.
-                for (Integer i = getBackStackEntryCount - 1; i >= 0; i--) {
+                for (Integer i = backStackEntryCount - 1; i >= 0; i--) {
                     String backStackName = supportFragmentManager.getBackStackEntryAt(i).getName();
 
 
@@ -566,9 +566,9 @@ public class Helper {
                 // The count is read again because the pops above have already run. The new top
                 // entry decides which screen back navigation lands on. Reopening a screen pushes a
                 // new entry named name, so the next back press starts from that entry.
-                int getCurrentEntryCount = supportFragmentManager.getBackStackEntryCount();
+                int currentEntryCount = supportFragmentManager.getBackStackEntryCount();
 
-                if (getCurrentEntryCount > 0) {
+                if (currentEntryCount > 0) {
                     Bundle bundle = new Bundle();
 
                     // A non-null data becomes the arguments of the reopened fragment. Otherwise an
@@ -578,7 +578,7 @@ public class Helper {
                         bundle = (Bundle) data;
                     }
 
-                    String backStackName = supportFragmentManager.getBackStackEntryAt(getCurrentEntryCount - 1).getName();
+                    String backStackName = supportFragmentManager.getBackStackEntryAt(currentEntryCount - 1).getName();
 
                     // Clears the stack and pushes an empty BACK_CLOSE_APP marker. The next back
                     // press from home then reaches the finish branch below instead of reopening
@@ -621,7 +621,7 @@ public class Helper {
                     } else if (backStackName.equalsIgnoreCase(Constants.BACK_CLOSE_APP)) {
                         // This branch is reached when the top entry is the marker pushed by the
                         // home branch above.
-                        getActivity.finish();
+                        activity.finish();
                     } else if (backStackName.equalsIgnoreCase("InviteFriendPopup")) {
                         List<String> hideFragment = new ArrayList<>();
                         hideFragment.add("InviteFriendPopup");
@@ -629,17 +629,17 @@ public class Helper {
                         // above them.
                         ClearStack(supportFragmentManager, (ArrayList<String>) hideFragment);
                     } else {
-                        getActivity.finish();
+                        activity.finish();
 
                     }
                     Log.i("Helper", "OnBackPress " + backStackName);
                 } else {
-                    getActivity.finish();
+                    activity.finish();
                 }
             } else {
                 // With an empty back stack the whole task is finished and the process ends with
                 // exit code 0.
-                getActivity.finishAffinity();
+                activity.finishAffinity();
                 System.exit(0);
             }
         } catch (Exception e) {
@@ -756,15 +756,15 @@ public class Helper {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss aaa");
-        String getFormattedDate = "";
+        String formattedDate = "";
         try {
             Date date1 = sdf.parse(Date.replace("T"," "));
-            getFormattedDate = sdf2.format(date1);
+            formattedDate = sdf2.format(date1);
         } catch (ParseException e) {
             // On a parse failure the input string is returned unchanged.
-            getFormattedDate = Date;
+            formattedDate = Date;
         }
-        return getFormattedDate;
+        return formattedDate;
     }
 
     public static String GetAPIDateTimeToAppFormat(String Date) {
@@ -773,14 +773,14 @@ public class Helper {
         // The app format is 14 digits with no separators. A time of 13:05:09 gives a result that
         // ends in "130509".
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMddHHmmss");
-        String getFormattedDate = "";
+        String formattedDate = "";
         try {
             Date date1 = sdf.parse(Date.replace("T"," "));
-            getFormattedDate = sdf2.format(date1);
+            formattedDate = sdf2.format(date1);
         } catch (ParseException e) {
-            getFormattedDate = Date;
+            formattedDate = Date;
         }
-        return getFormattedDate;
+        return formattedDate;
     }
 
     public static CharSequence GetDateTimeToAppFormat(Calendar Date) {
