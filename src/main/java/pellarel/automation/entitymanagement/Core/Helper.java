@@ -261,7 +261,7 @@ public class Helper {
             TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
             // If this call throws, for example without phone-state permission, the empty string is
             // returned.
-            IMEI = (tm.getDeviceId());
+            IMEI = tm.getDeviceId();
         }
         catch (Exception ex)
         {
@@ -304,9 +304,7 @@ public class Helper {
         // The atan2 form keeps precision for nearby points, where a is close to 0.
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1-a));
 
-        float d = (float) (R * c) / 1000;
-
-        return d;
+        return (float) (R * c) / 1000;
     }
 
     public static boolean HasPermission(Context context, String permission) {
