@@ -149,19 +149,19 @@ public class Helper {
         {
             case TextView:
                 // When the view is not found, the result stays the empty string.
-                if((TextView)view.findViewById(ResourceID)!=null)
+                if(view.findViewById(ResourceID)!=null)
                     Result = ((TextView)view.findViewById(ResourceID)).getText().toString();
                 break;
             case EditText:
-                if((EditText)view.findViewById(ResourceID)!=null)
+                if(view.findViewById(ResourceID)!=null)
                     Result = ((EditText)view.findViewById(ResourceID)).getText().toString();
                 break;
             case Spinner:
-                if((Spinner)view.findViewById(ResourceID)!=null)
+                if(view.findViewById(ResourceID)!=null)
                     Result = String.valueOf(((Spinner)view.findViewById(ResourceID)).getSelectedItem());
                 break;
             default:
-                if((TextView)view.findViewById(ResourceID)!=null)
+                if(view.findViewById(ResourceID)!=null)
                     Result = ((TextView)view.findViewById(ResourceID)).getText().toString();
                 break;
         }
@@ -176,15 +176,15 @@ public class Helper {
         switch (Control)
         {
             case TextView:
-                if((TextView)activity.findViewById(ResourceID)!=null)
+                if(activity.findViewById(ResourceID)!=null)
                     Result = ((TextView)activity.findViewById(ResourceID)).getText().toString();
                 break;
             case EditText:
-                if((EditText)activity.findViewById(ResourceID)!=null)
+                if(activity.findViewById(ResourceID)!=null)
                     Result = ((EditText)activity.findViewById(ResourceID)).getText().toString();
                 break;
             default:
-                if((TextView)activity.findViewById(ResourceID)!=null)
+                if(activity.findViewById(ResourceID)!=null)
                     Result = ((TextView)activity.findViewById(ResourceID)).getText().toString();
                 break;
         }
@@ -223,19 +223,19 @@ public class Helper {
         switch (Control)
         {
             case ImageView:
-                if((ImageView)view.findViewById(ResourceID)!=null)
+                if(view.findViewById(ResourceID)!=null)
                     ((ImageView)view.findViewById(ResourceID)).setVisibility(visibility);
                 break;
             case Button:
-                if((Button)view.findViewById(ResourceID)!=null)
+                if(view.findViewById(ResourceID)!=null)
                     ((Button)view.findViewById(ResourceID)).setVisibility(visibility);
                 break;
             case LinearLayout:
-                if((LinearLayout)view.findViewById(ResourceID)!=null)
+                if(view.findViewById(ResourceID)!=null)
                     ((LinearLayout)view.findViewById(ResourceID)).setVisibility(visibility);
                 break;
             default:
-                if((TextView)view.findViewById(ResourceID)!=null)
+                if(view.findViewById(ResourceID)!=null)
                     ((TextView)view.findViewById(ResourceID)).setVisibility(visibility);
                 break;
         }
@@ -348,13 +348,13 @@ public class Helper {
                 case TextView:
                     dialog.ExitAppDialog(context, ValidationMessage + " can't be blank");
                     retVal = false;
-                    if((TextView)view.findViewById(viewId)!=null)
+                    if(view.findViewById(viewId)!=null)
                         ((TextView)view.findViewById(viewId)).requestFocus();
                     break;
                 default:
                     dialog.ExitAppDialog(context, ValidationMessage + " can't be blank");
                     retVal = false;
-                    if((TextView)view.findViewById(viewId)!=null)
+                    if(view.findViewById(viewId)!=null)
                         ((TextView)view.findViewById(viewId)).requestFocus();
                     break;
             }
@@ -382,13 +382,13 @@ public class Helper {
                 case TextView:
                     dialog.ExitAppDialog(context, "Please enter valid email.");
                     retVal = false;
-                    if((TextView)view.findViewById(viewId)!=null)
+                    if(view.findViewById(viewId)!=null)
                         ((TextView)view.findViewById(viewId)).requestFocus();
                     break;
                 default:
                     dialog.ExitAppDialog(context, "Please enter valid email.");
                     retVal = false;
-                    if((TextView)view.findViewById(viewId)!=null)
+                    if(view.findViewById(viewId)!=null)
                         ((TextView)view.findViewById(viewId)).requestFocus();
                     break;
             }
@@ -415,13 +415,13 @@ public class Helper {
                 case TextView:
                     dialog.ExitAppDialog(context, "Please enter valid mobile number.");
                     retVal = false;
-                    if((TextView)view.findViewById(viewId)!=null)
+                    if(view.findViewById(viewId)!=null)
                         ((TextView)view.findViewById(viewId)).requestFocus();
                     break;
                 default:
                     dialog.ExitAppDialog(context, "Please enter valid mobile number.");
                     retVal = false;
-                    if((TextView)view.findViewById(viewId)!=null)
+                    if(view.findViewById(viewId)!=null)
                         ((TextView)view.findViewById(viewId)).requestFocus();
                     break;
             }
