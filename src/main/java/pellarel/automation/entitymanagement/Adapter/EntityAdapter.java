@@ -89,24 +89,24 @@ public class EntityAdapter extends ParentAdapter implements Filterable {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Entity obj = items.get(position);
+        Entity entity = items.get(position);
 
         DBHandler db = new DBHandler(context);
 
         // The vendor is looked up again on every bind. A missing vendor, or one with ID 0 or less,
         // shows "Not Applicable".
-        ClientLocationVendor vendor = db.GetClientLocationVendorDetail(obj.ClientLocationVendorID);
+        ClientLocationVendor vendor = db.GetClientLocationVendorDetail(entity.ClientLocationVendorID);
         String VendorName = "Not Applicable";
         if (vendor != null && vendor.ID > 0)
             VendorName = vendor.Description;
 
         // A row with ID 0 or less shows every field blank. Name, PurchasedDate and MaintenanceDate
         // must be non-null, since isEmpty is called on them.
-        holder.EntityManagementEntityID.setText(obj.ID > 0 ? obj.ID + "" : "");
-        holder.EntityManagementEntityName.setText(obj.ID > 0 && !obj.Name.isEmpty() ? obj.Name + "" : "");
-        holder.EntityManagementEntityVendor.setText(obj.ID > 0 && !VendorName.isEmpty() ? VendorName + "" : "");
-        holder.EntityManagementEntityPurchasedDate.setText(obj.ID > 0 && !obj.PurchasedDate.isEmpty() ? "Purchased on " + Helper.FormatDateReverse(obj.PurchasedDate) : "");
-        holder.EntityManagementEntityMaintenanceDate.setText(obj.ID > 0 && !obj.MaintenanceDate.isEmpty() ? "Maintenance Due on " + Helper.FormatDateReverse(obj.MaintenanceDate) : "");
+        holder.EntityManagementEntityID.setText(entity.ID > 0 ? entity.ID + "" : "");
+        holder.EntityManagementEntityName.setText(entity.ID > 0 && !entity.Name.isEmpty() ? entity.Name + "" : "");
+        holder.EntityManagementEntityVendor.setText(entity.ID > 0 && !VendorName.isEmpty() ? VendorName + "" : "");
+        holder.EntityManagementEntityPurchasedDate.setText(entity.ID > 0 && !entity.PurchasedDate.isEmpty() ? "Purchased on " + Helper.FormatDateReverse(entity.PurchasedDate) : "");
+        holder.EntityManagementEntityMaintenanceDate.setText(entity.ID > 0 && !entity.MaintenanceDate.isEmpty() ? "Maintenance Due on " + Helper.FormatDateReverse(entity.MaintenanceDate) : "");
 
         return convertView;
     }

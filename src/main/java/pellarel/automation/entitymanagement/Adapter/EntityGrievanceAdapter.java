@@ -78,12 +78,12 @@ public class EntityGrievanceAdapter extends ParentAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        EntityGrievance obj = items.get(position);
+        EntityGrievance grievance = items.get(position);
 
         DBHandler db = new DBHandler(context);
         // If the status is unknown or its ID is 0 or less, the row falls back to "Open" with type
         // 1, so it shows the due date rather than a resolution date.
-        ClientGrievanceStatus status = db.GetClientGrievanceStatusDetail(obj.ClientGrievanceStatusID);
+        ClientGrievanceStatus status = db.GetClientGrievanceStatusDetail(grievance.ClientGrievanceStatusID);
         String StatusText = "Open";
         int StatusType = 1;
         if (status != null && status.ID > 0) {
@@ -94,12 +94,12 @@ public class EntityGrievanceAdapter extends ParentAdapter {
         // A row with ID 0 or less shows every field blank. Name, RequestDate, ResolutionDate and
         // DueDate must be non-null. The last field shows "Resolved on" and ResolutionDate for type
         // 3, and "Due at" and DueDate otherwise; it is blank when the chosen date is empty.
-        holder.EntityManagementEntityGrievanceID.setText(obj.ID > 0 ? obj.ID + "" : "");
-        holder.EntityManagementEntityGrievanceName.setText(obj.ID > 0 && !obj.Name.isEmpty() ? obj.Name + "" : "");
-        holder.EntityManagementEntityGrievanceStatus.setText(obj.ID > 0 && !StatusText.isEmpty() ? StatusText + "" : "");
-        holder.EntityManagementEntityGrievanceRequestedDate.setText(obj.ID > 0 && !obj.RequestDate.isEmpty() ? "Reported on " + Helper.FormatDateReverse(obj.RequestDate) : "");
+        holder.EntityManagementEntityGrievanceID.setText(grievance.ID > 0 ? grievance.ID + "" : "");
+        holder.EntityManagementEntityGrievanceName.setText(grievance.ID > 0 && !grievance.Name.isEmpty() ? grievance.Name + "" : "");
+        holder.EntityManagementEntityGrievanceStatus.setText(grievance.ID > 0 && !StatusText.isEmpty() ? StatusText + "" : "");
+        holder.EntityManagementEntityGrievanceRequestedDate.setText(grievance.ID > 0 && !grievance.RequestDate.isEmpty() ? "Reported on " + Helper.FormatDateReverse(grievance.RequestDate) : "");
         // status type 3 marks a closed grievance
-        holder.EntityManagementEntityGrievanceDueDate.setText(obj.ID > 0 && StatusType == 3 ? (obj.ID > 0 && !obj.ResolutionDate.isEmpty() ? "Resolved on " + Helper.FormatDateReverse(obj.ResolutionDate) + "" : "") : (obj.ID > 0 && !obj.DueDate.isEmpty() ? "Due at " + Helper.FormatDateReverse(obj.DueDate) + "" : ""));
+        holder.EntityManagementEntityGrievanceDueDate.setText(grievance.ID > 0 && StatusType == 3 ? (grievance.ID > 0 && !grievance.ResolutionDate.isEmpty() ? "Resolved on " + Helper.FormatDateReverse(grievance.ResolutionDate) + "" : "") : (grievance.ID > 0 && !grievance.DueDate.isEmpty() ? "Due at " + Helper.FormatDateReverse(grievance.DueDate) + "" : ""));
 
         return convertView;
     }

@@ -130,16 +130,16 @@ public class EntityGrievanceNoteAdapter extends ParentRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EntityGrievanceNoteItemViewHolder holderNew = (EntityGrievanceNoteItemViewHolder)holder;
 
-        final EntityGrievanceNote obj = items.get(position);
+        final EntityGrievanceNote note = items.get(position);
 
         DBHandler db = new DBHandler(context);
 
-        holderNew.EntityManagementEntityGrievanceNoteItemID.setText(obj.ID > 0 ? obj.ID + "" : "");
+        holderNew.EntityManagementEntityGrievanceNoteItemID.setText(note.ID > 0 ? note.ID + "" : "");
         // For ID > 0, a null Note or NotedByName shows as the text "null", because of the string
         // concatenation.
-        holderNew.EntityManagementEntityGrievanceNoteItemNote.setText(obj.ID > 0 ? obj.Note + "" : "");
-        holderNew.EntityManagementEntityGrievanceNoteItemNotedByName.setText(obj.ID > 0 ? obj.NotedByName + "" : "");
-        holderNew.EntityManagementEntityGrievanceNoteItemNotedDate.setText(obj.ID > 0 ? Helper.FormatDateReverse(obj.NotedDate) + "" : "");
+        holderNew.EntityManagementEntityGrievanceNoteItemNote.setText(note.ID > 0 ? note.Note + "" : "");
+        holderNew.EntityManagementEntityGrievanceNoteItemNotedByName.setText(note.ID > 0 ? note.NotedByName + "" : "");
+        holderNew.EntityManagementEntityGrievanceNoteItemNotedDate.setText(note.ID > 0 ? Helper.FormatDateReverse(note.NotedDate) + "" : "");
 
         holderNew.setClickListener(new EntityGrievanceNoteItemViewHolder.ClickListener() {
             @Override

@@ -130,16 +130,16 @@ public class EntityManagementEntityReportFilterListAdapter extends ParentRecycle
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EntityManagementEntityReportFilterListViewHolder holderNew = (EntityManagementEntityReportFilterListViewHolder)holder;
 
-        final EntityManagementEntityReportFilterListItem obj = items.get(position);
+        final EntityManagementEntityReportFilterListItem item = items.get(position);
 
         DBHandler db = new DBHandler(context);
 
-        holderNew.EntityManagementEntityReportFilterListItemItemID.setText(obj.ID > 0 ? obj.ID + "" : "");
-        holderNew.EntityManagementEntityReportFilterListItemItemName.setText(obj.ID > 0 ? obj.Title + "" : "");
-        holderNew.EntityManagementEntityReportFilterListItemItemSelected.setText(obj.ID > 0 ? obj.ID + "" : "");
+        holderNew.EntityManagementEntityReportFilterListItemItemID.setText(item.ID > 0 ? item.ID + "" : "");
+        holderNew.EntityManagementEntityReportFilterListItemItemName.setText(item.ID > 0 ? item.Title + "" : "");
+        holderNew.EntityManagementEntityReportFilterListItemItemSelected.setText(item.ID > 0 ? item.ID + "" : "");
         // The checkbox shows no label. Its tag carries this row's ID, so the click handler acts on
         // the item the view is bound to now.
-        holderNew.EntityManagementEntityReportFilterListItemItemSelected.setTag(obj.ID);
+        holderNew.EntityManagementEntityReportFilterListItemItemSelected.setTag(item.ID);
         holderNew.EntityManagementEntityReportFilterListItemItemSelected.setText("");
         holderNew.EntityManagementEntityReportFilterListItemItemSelected.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class EntityManagementEntityReportFilterListAdapter extends ParentRecycle
         });
         // The listener is attached before this call, but setChecked does not fire an
         // OnClickListener, so binding a row never changes the selection.
-        holderNew.EntityManagementEntityReportFilterListItemItemSelected.setChecked(selectedItems.get(obj.ID) != null);
+        holderNew.EntityManagementEntityReportFilterListItemItemSelected.setChecked(selectedItems.get(item.ID) != null);
     }
 
     @Override

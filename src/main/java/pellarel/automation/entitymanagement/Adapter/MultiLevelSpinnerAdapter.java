@@ -51,7 +51,7 @@ public class MultiLevelSpinnerAdapter extends ArrayAdapter<MultiLevelSpinnerItem
     public View getCustomView(int position, View convertView, ViewGroup parent) {
         // Reads from the list given to the constructor, so position must be a valid index into
         // that list.
-        MultiLevelSpinnerItem _Object = objects.get(position);
+        MultiLevelSpinnerItem item = objects.get(position);
         if (convertView == null) {
             holder = new ViewHolder();
             // Inflating against the parent without attaching applies the spinner's layout params
@@ -65,33 +65,33 @@ public class MultiLevelSpinnerAdapter extends ArrayAdapter<MultiLevelSpinnerItem
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.MultiLevelSpinnerItemName.setText(_Object.Name);
+        holder.MultiLevelSpinnerItemName.setText(item.Name);
         // Logo is a drawable resource id, and it is applied as the image background rather than as
         // its source.
-        holder.MultiLevelSpinnerItemImage.setBackgroundResource(_Object.Logo);
+        holder.MultiLevelSpinnerItemImage.setBackgroundResource(item.Logo);
 
 
         // Color is an index from 0 to 9 into fixed ARGB colours. Any other value, including
         // negatives, falls through to opaque black.
-        if (_Object.Color == 0)
+        if (item.Color == 0)
             holder.MultiLevelSpinnerItemLayout.setBackgroundColor(Color.parseColor("#FF1ABC9C"));
-        else if (_Object.Color == 1)
+        else if (item.Color == 1)
             holder.MultiLevelSpinnerItemLayout.setBackgroundColor(Color.parseColor("#FF3498DB"));
-        else if (_Object.Color == 2)
+        else if (item.Color == 2)
             holder.MultiLevelSpinnerItemLayout.setBackgroundColor(Color.parseColor("#FFE67E22"));
-        else if (_Object.Color == 3)
+        else if (item.Color == 3)
             holder.MultiLevelSpinnerItemLayout.setBackgroundColor(Color.parseColor("#FFF1C40F"));
-        else if (_Object.Color == 4)
+        else if (item.Color == 4)
             holder.MultiLevelSpinnerItemLayout.setBackgroundColor(Color.parseColor("#FF2ECC71"));
-        else if (_Object.Color == 5)
+        else if (item.Color == 5)
             holder.MultiLevelSpinnerItemLayout.setBackgroundColor(Color.parseColor("#FF9C1745"));
-        else if (_Object.Color == 6)
+        else if (item.Color == 6)
             holder.MultiLevelSpinnerItemLayout.setBackgroundColor(Color.parseColor("#FF3F51B5"));
-        else if (_Object.Color == 7)
+        else if (item.Color == 7)
             holder.MultiLevelSpinnerItemLayout.setBackgroundColor(Color.parseColor("#FFF44336"));
-        else if (_Object.Color == 8)
+        else if (item.Color == 8)
             holder.MultiLevelSpinnerItemLayout.setBackgroundColor(Color.parseColor("#FF4CAF50"));
-        else if (_Object.Color == 9)
+        else if (item.Color == 9)
             holder.MultiLevelSpinnerItemLayout.setBackgroundColor(Color.parseColor("#ff1976d2"));
         else
             holder.MultiLevelSpinnerItemLayout.setBackgroundColor(Color.parseColor("#FF000000"));
