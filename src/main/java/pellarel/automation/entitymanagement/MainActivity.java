@@ -86,8 +86,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             fragmentTransaction.commit();
         }
 
-        ImageView mainLinearHome = (ImageView) findViewById(R.id.mainLinearDrawer);
-        mainLinearHome.setOnClickListener(new View.OnClickListener() {
+        ImageView mainLinearDrawer = (ImageView) findViewById(R.id.mainLinearDrawer);
+        mainLinearDrawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (drawerLayout.isDrawerOpen(drawerList)) {
@@ -274,10 +274,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if (Helper.IsUserLoggedin(getApplicationContext())) {
             SharedPrefStorage sharedPrefs = new SharedPrefStorage(this);
-            String FullName = sharedPrefs.getString(Constants.PREF_KEY_CLIENTUSER_FIRSTNAME);
+            String firstName = sharedPrefs.getString(Constants.PREF_KEY_CLIENTUSER_FIRSTNAME);
             // The welcome item is added only when a first name is stored.
-            if (!FullName.isEmpty()) {
-                navDrawerItems.add(new NavDrawerItem(3000, "Welcome " + FullName));
+            if (!firstName.isEmpty()) {
+                navDrawerItems.add(new NavDrawerItem(3000, "Welcome " + firstName));
             }
             navDrawerItems.add(new NavDrawerItem(2001, "Home"));
             navDrawerItems.add(new NavDrawerItem(3001, "Change Password"));

@@ -88,8 +88,8 @@ public class ClientLoginDialogFragment extends DialogFragment {
         mainActivity.ApplicationTitle("Login");
         mainActivity.PopulateDrawer();
 
-        TextView participantLoginForgotPassword = (TextView) rootView.findViewById(R.id.participantLoginSubmit);
-        participantLoginForgotPassword.setOnClickListener(new View.OnClickListener() {
+        TextView participantLoginSubmit = (TextView) rootView.findViewById(R.id.participantLoginSubmit);
+        participantLoginSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
