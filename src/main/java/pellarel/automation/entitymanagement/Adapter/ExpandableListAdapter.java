@@ -55,7 +55,7 @@ public class ExpandableListAdapter extends MultiLevelListAdapter {
         holder.nameView.setText(((BaseItem) object).getName());
 
         //Type -9999 marks a high priority item
-        if (((BaseItem) object).getType() == -9999) {
+        if (((BaseItem) object).getType() == ExpandableListDataProvider.TYPE_WARING) {
             holder.nameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.high_priority, 0, 0, 0);
         } else {
             holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -48,7 +48,7 @@ public class ClientChangePasswordFragment extends ParentFragment{
         mainActivity=((MainActivity) this.getActivity());
         mainActivity.ApplicationTitle("Change Password");
         mainActivity.SetActiveFragment(this);
-        mainActivity.SetPositiveAction("",4);
+        mainActivity.SetPositiveAction("", View.INVISIBLE);
         mainActivity.PopulateDrawer();
         //endregion
 

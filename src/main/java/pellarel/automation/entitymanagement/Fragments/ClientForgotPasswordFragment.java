@@ -47,7 +47,7 @@ public class ClientForgotPasswordFragment extends ParentFragment {
         mainActivity=((MainActivity) this.getActivity());
         mainActivity.SetActiveFragment(this);
         mainActivity.ApplicationTitle("Forgot Password");
-        mainActivity.SetPositiveAction("",4);
+        mainActivity.SetPositiveAction("", View.INVISIBLE);
         mainActivity.PopulateDrawer();
         //endregion
 

@@ -90,7 +90,7 @@ public class ClientLoginFragment extends ParentFragment {
         mainActivity = (MainActivity) getActivity();
         mainActivity.ApplicationTitle("Login");
         mainActivity.SetActiveFragment(this);
-        mainActivity.SetPositiveAction("", 4);
+        mainActivity.SetPositiveAction("", View.INVISIBLE);
         mainActivity.PopulateDrawer();
 
         TextView btnLogin = (TextView) rootView.findViewById(R.id.participantLoginSubmit);

@@ -33,9 +33,9 @@ public class ClientUserProfileFragment extends ParentFragment {
         mainActivity = (MainActivity) getActivity();
         mainActivity.SetActiveFragment(this);
         mainActivity.ApplicationTitle("Profile");
-        // Passes 4 with an empty label; the entity list passes the same 4 when the user lacks
-        // update rights.
-        mainActivity.SetPositiveAction("",4);
+        // Passes INVISIBLE (4) with an empty label; the entity list passes the same 4 when the user
+        // lacks update rights.
+        mainActivity.SetPositiveAction("", View.INVISIBLE);
         mainActivity.PopulateDrawer();
 
         EditText ClientUserProfileEmail = (EditText) rootView.findViewById(R.id.ClientUserProfileEmail);

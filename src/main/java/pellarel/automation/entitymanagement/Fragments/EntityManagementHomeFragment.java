@@ -80,7 +80,7 @@ public class EntityManagementHomeFragment extends ParentFragment {
 
         mainActivity.ApplicationTitle("Home");
         mainActivity.SetActiveFragment(this);
-        mainActivity.SetPositiveAction("", 4);
+        mainActivity.SetPositiveAction("", View.INVISIBLE);
         mainActivity.PopulateDrawer();
 
         Button btnSyncDevice = (Button) rootView.findViewById(R.id.EntityManagementHomeButtonSyncDevice);
@@ -666,7 +666,7 @@ public class EntityManagementHomeFragment extends ParentFragment {
 
                     // -3: region item, 3: location entities, 4: location grievances
                     switch (item.getType()) {
-                        case -3:
+                        case ExpandableListDataProvider.TYPE_REGION_REPORT:
                             ClientRegion clientRegion = objDBHandler.GetClientRegionDetail(item.getID());
                             if (clientRegion != null && clientRegion.ID > 0) {
 
@@ -682,7 +682,7 @@ public class EntityManagementHomeFragment extends ParentFragment {
                                 Helper.OpenFragment(Constants.CLASS_NAME_ENTITY_REPORT_FILTER_FRAGMENT, bundle, fragment, new EntityManagementEntityReportFilterFragment());
                             }
                             break;
-                        case 3:
+                        case ExpandableListDataProvider.TYPE_LOCATION_ENTITY:
                             ClientLocation clientLocation = objDBHandler.GetClientLocationByID(item.getID());
                             if (clientLocation != null && clientLocation.ID > 0) {
                                 Bundle bundle = new Bundle();
@@ -694,7 +694,7 @@ public class EntityManagementHomeFragment extends ParentFragment {
                             }
 
                             break;
-                        case 4:
+                        case ExpandableListDataProvider.TYPE_LOCATION_GRIEVANCE:
                             ClientLocation entityLocation = objDBHandler.GetClientLocationByID(item.getID());
                             if (entityLocation != null && entityLocation.ID > 0) {
                                 Bundle bundle = new Bundle();
