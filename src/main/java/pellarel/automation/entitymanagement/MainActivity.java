@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         textMainAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (activeFragment != null && activeFragment != null) {
+                if (activeFragment != null) {
                     activeFragment.OnPositiveAction();
                 }
             }
@@ -167,8 +167,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (activeFragment != null) {
                         //1.Parse the scan result
                         //split scan result on the the basis of space " "
-                        String[] scanResults = null;
-                        scanResults = scanContent.split(" ");
+                        String[] scanResults = scanContent.split(" ");
                         // Defaults used when the scan has fewer than three fields.
                         long hostID = 1;
                         long entityIndex = -1;

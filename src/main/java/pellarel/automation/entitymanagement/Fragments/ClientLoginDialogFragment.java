@@ -179,8 +179,7 @@ public class ClientLoginDialogFragment extends DialogFragment {
                                                 // activity, progress dialog, tag, command and URL.
                                                 // An Android AsyncTask instance can only be executed
                                                 // once.
-                                                GenericAsyncTask asyncTask = null;
-                                                asyncTask = new GenericAsyncTask(task.getActivity(), task.getProgressDialog(),
+                                                GenericAsyncTask asyncTask = new GenericAsyncTask(task.getActivity(), task.getProgressDialog(),
                                                         task.getFragmentManager(), task.getTag(),
                                                         task.getCommand(), task.getAuthenticationURL());
                                                 // The original request parameters are copied so the

@@ -783,8 +783,7 @@ public class EntityManagementHomeFragment extends ParentFragment {
             if (listView == null || (listView != null && listView.getAdapter().getCount() <= 0))
                 return;
 
-            ArrayList<String> itemPositions = new ArrayList<>();
-            itemPositions = new SharedPrefStorage(getActivity()).getList(Constants.PREF_KEY_HOME_MULTILEVELLIST);
+            ArrayList<String> itemPositions = new SharedPrefStorage(getActivity()).getList(Constants.PREF_KEY_HOME_MULTILEVELLIST);
             if (itemPositions != null && itemPositions.size() > 0) {
                 for (String position : itemPositions) {
                     // Positions are stored as strings. A non-numeric entry throws, and the empty
