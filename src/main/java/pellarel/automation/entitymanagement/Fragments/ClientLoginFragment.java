@@ -273,7 +273,7 @@ public class ClientLoginFragment extends ParentFragment {
                             }
 
                             @Override
-                            public void ExecuteOnPost(int statusCode, String status, StatusResult statusDescription) {
+                            public void ExecuteOnPost(int statusCode, String status, StatusResult statusResult) {
                                 // This closes the progress dialog opened before the login request,
                                 // whatever the status.
                                 onPostExecute();
@@ -286,8 +286,8 @@ public class ClientLoginFragment extends ParentFragment {
                                     dialogShow.ExitAppDialog(context, R.string.Login_Error_InvalidCredential);
 
                                 //Toast message
-                                if (statusDescription != null && statusDescription.Description != null && statusDescription.Description.length() > 0)
-                                    Toast.makeText(context, statusDescription.Description, Toast.LENGTH_LONG).show();
+                                if (statusResult != null && statusResult.Description != null && statusResult.Description.length() > 0)
+                                    Toast.makeText(context, statusResult.Description, Toast.LENGTH_LONG).show();
                             }
                         }, APIConstants.requestAccountLoginURL);
                         //Parameters
