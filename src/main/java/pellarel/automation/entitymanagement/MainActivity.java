@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         mainActivity = this;
         integrator = new IntentIntegrator(this);
-        frameContainer = (FrameLayout) findViewById(R.id.frame_container);
+        frameContainer = findViewById(R.id.frame_container);
         // The login screen is always the first fragment. It is pushed onto the back stack under
         // the login class name constant. A recreated activity gets its screens back from the saved
         // state instead.
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             fragmentTransaction.commit();
         }
 
-        ImageView mainLinearDrawer = (ImageView) findViewById(R.id.mainLinearDrawer);
+        ImageView mainLinearDrawer = findViewById(R.id.mainLinearDrawer);
         mainLinearDrawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,11 +98,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        ImageView mainLinearScan = (ImageView) findViewById(R.id.mainLinearScanner);
+        ImageView mainLinearScan = findViewById(R.id.mainLinearScanner);
         mainLinearScan.setOnClickListener(this);
 
         TextView textMainAction;
-        textMainAction = (TextView) findViewById(R.id.EntityManagementMainPositiveAction);
+        textMainAction = findViewById(R.id.EntityManagementMainPositiveAction);
 
         textMainAction.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,8 +118,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         textMainAction.setVisibility(View.GONE);
 
 
-        SearchView mainSearch = (SearchView) findViewById(R.id.EntityManagementMainSearch);
-        EditText searchEditText = (EditText) mainSearch.findViewById(R.id.search_src_text);
+        SearchView mainSearch = findViewById(R.id.EntityManagementMainSearch);
+        EditText searchEditText = mainSearch.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.color_white));
         searchEditText.setHintTextColor(getResources().getColor(R.color.color_white));
 
@@ -221,34 +221,34 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * title with the search view.
      */
     public void ApplicationTitle(String title, String SearchHint) {
-        TextView textTitle = (TextView) findViewById(R.id.mainTitle);
+        TextView textTitle = findViewById(R.id.mainTitle);
         if (textTitle != null)
             textTitle.setText("" + title);
 
 
-        SearchView mainSearch = (SearchView) findViewById(R.id.EntityManagementMainSearch);
+        SearchView mainSearch = findViewById(R.id.EntityManagementMainSearch);
         mainSearch.setVisibility(View.GONE);
         textTitle.setVisibility(View.VISIBLE);
 
         if (!SearchHint.isEmpty()) {
-            SearchView searchView = (SearchView) findViewById(R.id.EntityManagementMainSearch);
-            EditText searchEditText = (EditText) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+            SearchView searchView = findViewById(R.id.EntityManagementMainSearch);
+            EditText searchEditText = searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
             searchEditText.setTextColor(getResources().getColor(R.color.color_white));
             searchEditText.setHintTextColor(getResources().getColor(R.color.color_white));
             searchEditText.setHint(SearchHint);
 
             // An earlier hint may already have removed the icons.
-            ImageView searchIcon = (ImageView) searchView.findViewById(android.support.v7.appcompat.R.id.search_mag_icon);
+            ImageView searchIcon = searchView.findViewById(android.support.v7.appcompat.R.id.search_mag_icon);
             if (searchIcon != null)
                 ((ViewGroup) searchIcon.getParent()).removeView(searchIcon);
 
-            ImageView closeIcon = (ImageView) searchView.findViewById(R.id.search_close_btn);
+            ImageView closeIcon = searchView.findViewById(R.id.search_close_btn);
             if (closeIcon != null)
                 ((ViewGroup) closeIcon.getParent()).removeView(closeIcon);
 
             mainSearch.setVisibility(View.VISIBLE);
 
-            TextView textTitle2 = (TextView) findViewById(R.id.mainTitle);
+            TextView textTitle2 = findViewById(R.id.mainTitle);
             textTitle2.setVisibility(View.GONE);
         }
     }
@@ -260,10 +260,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void PopulateDrawer() {
         // GET SLIDER ITEMS
-        drawerList = (ListView) findViewById(R.id.list_slidermenu);
+        drawerList = findViewById(R.id.list_slidermenu);
 
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         ArrayList<NavDrawerItem> navDrawerItems = new ArrayList<>();
 

@@ -23,8 +23,8 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcode);
-        buttonScan = (Button) findViewById(R.id.buttonScan);
-        textClientDeviceNodeID = (TextView) findViewById(R.id.textClientDeviceNodeID);
+        buttonScan = findViewById(R.id.buttonScan);
+        textClientDeviceNodeID = findViewById(R.id.textClientDeviceNodeID);
         integrator = new IntentIntegrator(this);
         buttonScan.setOnClickListener(this);
     }

@@ -54,9 +54,9 @@ public class DrawerAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.draweitem, null);
         }
  
-        ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
-        TextView uoMsr = (TextView) convertView.findViewById(R.id.title);
-        TextView counter = (TextView) convertView.findViewById(R.id.counter);
+        ImageView icon = convertView.findViewById(R.id.icon);
+        TextView uoMsr = convertView.findViewById(R.id.title);
+        TextView counter = convertView.findViewById(R.id.counter);
 
         icon.setImageResource(navDrawerItems.get(position).getIcon());
         uoMsr.setText(navDrawerItems.get(position).getTitle());

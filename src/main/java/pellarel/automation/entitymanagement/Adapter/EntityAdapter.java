@@ -73,15 +73,15 @@ public class EntityAdapter extends ParentAdapter implements Filterable {
                     .inflate(R.layout.entitymanagemententityitem, parent, false);
 
             holder = new ViewHolder();
-            holder.EntityManagementEntityID = (TextView) convertView
+            holder.EntityManagementEntityID = convertView
                     .findViewById(R.id.EntityManagementEntityID);
-            holder.EntityManagementEntityName = (TextView) convertView
+            holder.EntityManagementEntityName = convertView
                     .findViewById(R.id.EntityManagementEntityName);
-            holder.EntityManagementEntityVendor = (TextView) convertView
+            holder.EntityManagementEntityVendor = convertView
                     .findViewById(R.id.EntityManagementEntityVendor);
-            holder.EntityManagementEntityPurchasedDate = (TextView) convertView
+            holder.EntityManagementEntityPurchasedDate = convertView
                     .findViewById(R.id.EntityManagementEntityPurchasedDate);
-            holder.EntityManagementEntityMaintenanceDate = (TextView) convertView
+            holder.EntityManagementEntityMaintenanceDate = convertView
                     .findViewById(R.id.EntityManagementEntityMaintenanceDate);
 
             convertView.setTag(holder);

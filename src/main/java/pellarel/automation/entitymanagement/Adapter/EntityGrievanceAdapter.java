@@ -66,12 +66,12 @@ public class EntityGrievanceAdapter extends ParentAdapter {
                     .inflate(R.layout.entitymanagemententitygrievanceitem, parent, false);
 
             holder = new ViewHolder();
-            holder.EntityManagementEntityGrievanceID = (TextView) convertView.findViewById(R.id.EntityManagementEntityGrievanceID);
-            holder.EntityManagementEntityGrievanceName = (TextView) convertView.findViewById(R.id.EntityManagementEntityGrievanceName);
-            holder.EntityManagementEntityGrievanceStatus = (TextView) convertView.findViewById(R.id.EntityManagementEntityGrievanceStatus);
-            holder.EntityManagementEntityGrievanceEntity = (TextView) convertView.findViewById(R.id.EntityManagementEntityGrievanceEntity);
-            holder.EntityManagementEntityGrievanceRequestedDate = (TextView) convertView.findViewById(R.id.EntityManagementEntityGrievanceRequestedDate);
-            holder.EntityManagementEntityGrievanceDueDate = (TextView) convertView.findViewById(R.id.EntityManagementEntityGrievanceDueDate);
+            holder.EntityManagementEntityGrievanceID = convertView.findViewById(R.id.EntityManagementEntityGrievanceID);
+            holder.EntityManagementEntityGrievanceName = convertView.findViewById(R.id.EntityManagementEntityGrievanceName);
+            holder.EntityManagementEntityGrievanceStatus = convertView.findViewById(R.id.EntityManagementEntityGrievanceStatus);
+            holder.EntityManagementEntityGrievanceEntity = convertView.findViewById(R.id.EntityManagementEntityGrievanceEntity);
+            holder.EntityManagementEntityGrievanceRequestedDate = convertView.findViewById(R.id.EntityManagementEntityGrievanceRequestedDate);
+            holder.EntityManagementEntityGrievanceDueDate = convertView.findViewById(R.id.EntityManagementEntityGrievanceDueDate);
 
             convertView.setTag(holder);
         } else {

@@ -44,9 +44,9 @@ public class ExpandableListAdapter extends MultiLevelListAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.iotmanagementhomeexpandablelistitem, null);
-            holder.nameView = (TextView) view.findViewById(R.id.IOTManagementHomeExpandableListItemName);
-            holder.arrowView = (ImageView) view.findViewById(R.id.IOTManagementHomeExpandableListItemArrow);
-            holder.levelBeamView = (LevelBeamView) view.findViewById(R.id.IOTManagementHomeExpandableListItemLevelBeam);
+            holder.nameView = view.findViewById(R.id.IOTManagementHomeExpandableListItemName);
+            holder.arrowView = view.findViewById(R.id.IOTManagementHomeExpandableListItemArrow);
+            holder.levelBeamView = view.findViewById(R.id.IOTManagementHomeExpandableListItemLevelBeam);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

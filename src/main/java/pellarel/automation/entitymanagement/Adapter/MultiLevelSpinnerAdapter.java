@@ -57,9 +57,9 @@ public class MultiLevelSpinnerAdapter extends ArrayAdapter<MultiLevelSpinnerItem
             // Inflating against the parent without attaching applies the spinner's layout params
             // and leaves adding the view to the spinner.
             convertView = inflater.inflate(R.layout.multilevelspinneritem, parent, false);
-            holder.MultiLevelSpinnerItemLayout = (LinearLayout) convertView.findViewById(R.id.MultiLevelSpinnerItemLayout);
-            holder.MultiLevelSpinnerItemName = (TextView) convertView.findViewById(R.id.MultiLevelSpinnerItemName);
-            holder.MultiLevelSpinnerItemImage = (ImageView) convertView.findViewById(R.id.MultiLevelSpinnerItemImage);
+            holder.MultiLevelSpinnerItemLayout = convertView.findViewById(R.id.MultiLevelSpinnerItemLayout);
+            holder.MultiLevelSpinnerItemName = convertView.findViewById(R.id.MultiLevelSpinnerItemName);
+            holder.MultiLevelSpinnerItemImage = convertView.findViewById(R.id.MultiLevelSpinnerItemImage);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -53,7 +53,7 @@ public class ClientChangePasswordFragment extends ParentFragment{
         //endregion
 
         //region Assign event to Submit button
-        TextView submit = (TextView) rootView.findViewById(R.id.participantChangePasswordSubmit);
+        TextView submit = rootView.findViewById(R.id.participantChangePasswordSubmit);
         submit.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view){
 
@@ -192,7 +192,7 @@ public class ClientChangePasswordFragment extends ParentFragment{
         //endregion
 
         //region Cancel Button event
-        TextView participantChangePasswordCancel=(TextView)rootView.findViewById(R.id.participantChangePasswordCancel);
+        TextView participantChangePasswordCancel=rootView.findViewById(R.id.participantChangePasswordCancel);
         participantChangePasswordCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,7 +52,7 @@ public class ClientForgotPasswordFragment extends ParentFragment {
         //endregion
 
         //region Assign event to Submit button
-        TextView submit = (TextView) rootView.findViewById(R.id.participantForgotPasswordSubmit);
+        TextView submit = rootView.findViewById(R.id.participantForgotPasswordSubmit);
         submit.setOnClickListener(new View.OnClickListener(){
             public void onClick (View view){
                 Boolean isValidated = true;
@@ -150,7 +150,7 @@ public class ClientForgotPasswordFragment extends ParentFragment {
             }});
 
         //region Cancel Button event
-        TextView participantForgotPasswordCancel=(TextView)rootView.findViewById(R.id.participantForgotPasswordCancel);
+        TextView participantForgotPasswordCancel=rootView.findViewById(R.id.participantForgotPasswordCancel);
         participantForgotPasswordCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,7 +88,7 @@ public class ClientLoginDialogFragment extends DialogFragment {
         mainActivity.ApplicationTitle("Login");
         mainActivity.PopulateDrawer();
 
-        TextView participantLoginSubmit = (TextView) rootView.findViewById(R.id.participantLoginSubmit);
+        TextView participantLoginSubmit = rootView.findViewById(R.id.participantLoginSubmit);
         participantLoginSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -221,7 +221,7 @@ public class ClientLoginDialogFragment extends DialogFragment {
             }
         });
 
-        TextView participantLoginCancel = (TextView) rootView.findViewById(R.id.participantLoginCancel);
+        TextView participantLoginCancel = rootView.findViewById(R.id.participantLoginCancel);
         participantLoginCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -236,7 +236,7 @@ public class ClientLoginDialogFragment extends DialogFragment {
         String loginUserId = sharedPref.getString(Constants.PREF_KEY_LOGIN_USERID);
         if (loginUserId != null && !loginUserId.isEmpty())
             Helper.SetText(rootView, R.id.participantLoginEmail, Enums.ControlType.EditText, loginUserId);
-        EditText emailControl = (EditText) rootView.findViewById(R.id.participantLoginEmail);
+        EditText emailControl = rootView.findViewById(R.id.participantLoginEmail);
         // TYPE_NULL stops the soft keyboard from opening for this field, so a prefilled email is
         // shown rather than typed. Without a stored email the field stays open for typing.
         if (loginUserId != null && !loginUserId.isEmpty())

@@ -93,7 +93,7 @@ public class ClientLoginFragment extends ParentFragment {
         mainActivity.SetPositiveAction("", View.INVISIBLE);
         mainActivity.PopulateDrawer();
 
-        TextView btnLogin = (TextView) rootView.findViewById(R.id.participantLoginSubmit);
+        TextView btnLogin = rootView.findViewById(R.id.participantLoginSubmit);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -314,7 +314,7 @@ public class ClientLoginFragment extends ParentFragment {
             }
         });
 
-        TextView btnForgotPass = (TextView) rootView.findViewById(R.id.participantLoginForgotPassword);
+        TextView btnForgotPass = rootView.findViewById(R.id.participantLoginForgotPassword);
         btnForgotPass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

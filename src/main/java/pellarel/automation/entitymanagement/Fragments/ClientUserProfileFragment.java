@@ -38,15 +38,15 @@ public class ClientUserProfileFragment extends ParentFragment {
         mainActivity.SetPositiveAction("", View.INVISIBLE);
         mainActivity.PopulateDrawer();
 
-        EditText ClientUserProfileEmail = (EditText) rootView.findViewById(R.id.ClientUserProfileEmail);
+        EditText ClientUserProfileEmail = rootView.findViewById(R.id.ClientUserProfileEmail);
         // TYPE_NULL keeps the soft keyboard from opening, so these fields show stored data without
         // being edited here.
         ClientUserProfileEmail.setInputType(InputType.TYPE_NULL);
 
-        EditText ClientUserProfileFirstName = (EditText) rootView.findViewById(R.id.ClientUserProfileFirstName);
+        EditText ClientUserProfileFirstName = rootView.findViewById(R.id.ClientUserProfileFirstName);
         ClientUserProfileFirstName.setInputType(InputType.TYPE_NULL);
 
-        EditText ClientUserProfileLastName = (EditText) rootView.findViewById(R.id.ClientUserProfileLastName);
+        EditText ClientUserProfileLastName = rootView.findViewById(R.id.ClientUserProfileLastName);
         ClientUserProfileLastName.setInputType(InputType.TYPE_NULL);
 
         // Values come only from shared preferences, not from the DBHandler made above. Any failure

@@ -83,7 +83,7 @@ public class EntityManagementHomeFragment extends ParentFragment {
         mainActivity.SetPositiveAction("", View.INVISIBLE);
         mainActivity.PopulateDrawer();
 
-        Button btnSyncDevice = (Button) rootView.findViewById(R.id.EntityManagementHomeButtonSyncDevice);
+        Button btnSyncDevice = rootView.findViewById(R.id.EntityManagementHomeButtonSyncDevice);
         btnSyncDevice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -652,7 +652,7 @@ public class EntityManagementHomeFragment extends ParentFragment {
      */
     public void FillClientDevices() {
         multiLevelListView =
-                (MultiLevelListView) rootView.findViewById(R.id.EntityManagementHomeExpandableList);
+                rootView.findViewById(R.id.EntityManagementHomeExpandableList);
         expandableListAdapter = new ExpandableListAdapter(getActivity());
         multiLevelListView.setAdapter(expandableListAdapter);
         multiLevelListView.setOnItemClickListener(new OnItemClickListener() {

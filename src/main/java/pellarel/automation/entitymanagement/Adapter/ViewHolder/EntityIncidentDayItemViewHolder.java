@@ -29,16 +29,16 @@ public class EntityIncidentDayItemViewHolder extends RecyclerView.ViewHolder imp
     public EntityIncidentDayItemViewHolder(View itemView) {
         super(itemView);
 
-        this.EntityManagementEntityIncidentItemID = (TextView) itemView.findViewById(R.id.EntityManagementEntityIncidentItemID);
-        this.EntityManagementEntityIncidentItemEntityID = (TextView) itemView.findViewById(R.id.EntityManagementEntityIncidentItemEntityID);
-        this.EntityManagementEntityIncidentItemClientID = (TextView) itemView.findViewById(R.id.EntityManagementEntityIncidentItemClientID);
-        this.EntityManagementEntityIncidentItemClientLocationID = (TextView) itemView.findViewById(R.id.EntityManagementEntityIncidentItemClientLocationID);
-        this.EntityManagementEntityIncidentItemDateTime = (TextView) itemView.findViewById(R.id.EntityManagementEntityIncidentItemDateTime);
-        this.EntityManagementEntityIncidentItemDate = (TextView) itemView.findViewById(R.id.EntityManagementEntityIncidentItemDate);
-        this.EntityManagementEntityIncidentItemTime = (TextView) itemView.findViewById(R.id.EntityManagementEntityIncidentItemTime);
+        this.EntityManagementEntityIncidentItemID = itemView.findViewById(R.id.EntityManagementEntityIncidentItemID);
+        this.EntityManagementEntityIncidentItemEntityID = itemView.findViewById(R.id.EntityManagementEntityIncidentItemEntityID);
+        this.EntityManagementEntityIncidentItemClientID = itemView.findViewById(R.id.EntityManagementEntityIncidentItemClientID);
+        this.EntityManagementEntityIncidentItemClientLocationID = itemView.findViewById(R.id.EntityManagementEntityIncidentItemClientLocationID);
+        this.EntityManagementEntityIncidentItemDateTime = itemView.findViewById(R.id.EntityManagementEntityIncidentItemDateTime);
+        this.EntityManagementEntityIncidentItemDate = itemView.findViewById(R.id.EntityManagementEntityIncidentItemDate);
+        this.EntityManagementEntityIncidentItemTime = itemView.findViewById(R.id.EntityManagementEntityIncidentItemTime);
         // Each id must exist in the inflated row layout with the matching view type. Otherwise the
         // cast throws, or the field stays null.
-        this.EntityManagementEntityIncidentItemDayView = (CalendarDayView) itemView.findViewById(R.id.EntityManagementEntityIncidentItemDayView);
+        this.EntityManagementEntityIncidentItemDayView = itemView.findViewById(R.id.EntityManagementEntityIncidentItemDayView);
 
         // Attach OnClickListener
         itemView.setOnClickListener(this);

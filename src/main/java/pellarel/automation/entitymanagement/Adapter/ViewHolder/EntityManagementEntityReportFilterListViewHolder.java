@@ -23,12 +23,12 @@ public class EntityManagementEntityReportFilterListViewHolder extends RecyclerVi
     public EntityManagementEntityReportFilterListViewHolder(View itemView) {
         super(itemView);
 
-        this.EntityManagementEntityReportFilterListItemItemID = (TextView) itemView.findViewById(R.id.EntityManagementEntityReportFilterListItemItemID);
-        this.EntityManagementEntityReportFilterListItemItemName = (TextView) itemView.findViewById(R.id.EntityManagementEntityReportFilterListItemItemName);
+        this.EntityManagementEntityReportFilterListItemItemID = itemView.findViewById(R.id.EntityManagementEntityReportFilterListItemItemID);
+        this.EntityManagementEntityReportFilterListItemItemName = itemView.findViewById(R.id.EntityManagementEntityReportFilterListItemItemName);
 
         // A CheckBox is clickable, so taps on it are handled by the box itself and never reach the
         // row's click listener.
-        this.EntityManagementEntityReportFilterListItemItemSelected = (CheckBox) itemView.findViewById(R.id.EntityManagementEntityReportFilterListItemItemSelected);
+        this.EntityManagementEntityReportFilterListItemItemSelected = itemView.findViewById(R.id.EntityManagementEntityReportFilterListItemItemSelected);
 
         // Attach OnClickListener
         itemView.setOnClickListener(this);
