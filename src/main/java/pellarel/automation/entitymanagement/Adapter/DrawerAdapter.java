@@ -55,11 +55,11 @@ public class DrawerAdapter extends BaseAdapter {
         }
  
         ImageView icon = convertView.findViewById(R.id.icon);
-        TextView uoMsr = convertView.findViewById(R.id.title);
+        TextView txtTitle = convertView.findViewById(R.id.title);
         TextView counter = convertView.findViewById(R.id.counter);
 
         icon.setImageResource(navDrawerItems.get(position).getIcon());
-        uoMsr.setText(navDrawerItems.get(position).getTitle());
+        txtTitle.setText(navDrawerItems.get(position).getTitle());
          
         // displaying count
         // check whether it set visible or not
