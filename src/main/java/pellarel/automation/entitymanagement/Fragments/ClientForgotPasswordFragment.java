@@ -47,12 +47,12 @@ public class ClientForgotPasswordFragment extends ParentFragment {
         mainActivity=((MainActivity) this.getActivity());
         mainActivity.SetActiveFragment(this);
         mainActivity.ApplicationTitle("Forgot Password");
-        mainActivity.SetPositiveAction("",4);
+        mainActivity.SetPositiveAction("", View.INVISIBLE);
         mainActivity.PopulateDrawer();
         //endregion
 
         //region Assign event to Submit button
-        TextView submit = (TextView) rootView.findViewById(R.id.participantForgotPasswordSubmit);
+        TextView submit = rootView.findViewById(R.id.participantForgotPasswordSubmit);
         submit.setOnClickListener(new View.OnClickListener(){
             public void onClick (View view){
                 Boolean isValidated = true;
@@ -150,7 +150,7 @@ public class ClientForgotPasswordFragment extends ParentFragment {
             }});
 
         //region Cancel Button event
-        TextView participantForgotPasswordCancel=(TextView)rootView.findViewById(R.id.participantForgotPasswordCancel);
+        TextView participantForgotPasswordCancel=rootView.findViewById(R.id.participantForgotPasswordCancel);
         participantForgotPasswordCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

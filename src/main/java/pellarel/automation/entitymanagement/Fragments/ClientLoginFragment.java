@@ -90,10 +90,10 @@ public class ClientLoginFragment extends ParentFragment {
         mainActivity = (MainActivity) getActivity();
         mainActivity.ApplicationTitle("Login");
         mainActivity.SetActiveFragment(this);
-        mainActivity.SetPositiveAction("", 4);
+        mainActivity.SetPositiveAction("", View.INVISIBLE);
         mainActivity.PopulateDrawer();
 
-        TextView btnLogin = (TextView) rootView.findViewById(R.id.participantLoginSubmit);
+        TextView btnLogin = rootView.findViewById(R.id.participantLoginSubmit);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,7 +273,7 @@ public class ClientLoginFragment extends ParentFragment {
                             }
 
                             @Override
-                            public void ExecuteOnPost(int statusCode, String status, StatusResult statusDescription) {
+                            public void ExecuteOnPost(int statusCode, String status, StatusResult statusResult) {
                                 // This closes the progress dialog opened before the login request,
                                 // whatever the status.
                                 onPostExecute();
@@ -286,8 +286,8 @@ public class ClientLoginFragment extends ParentFragment {
                                     dialogShow.ExitAppDialog(context, R.string.Login_Error_InvalidCredential);
 
                                 //Toast message
-                                if (statusDescription != null && statusDescription.Description != null && statusDescription.Description.length() > 0)
-                                    Toast.makeText(context, statusDescription.Description, Toast.LENGTH_LONG).show();
+                                if (statusResult != null && statusResult.Description != null && statusResult.Description.length() > 0)
+                                    Toast.makeText(context, statusResult.Description, Toast.LENGTH_LONG).show();
                             }
                         }, APIConstants.requestAccountLoginURL);
                         //Parameters
@@ -314,7 +314,7 @@ public class ClientLoginFragment extends ParentFragment {
             }
         });
 
-        TextView btnForgotPass = (TextView) rootView.findViewById(R.id.participantLoginForgotPassword);
+        TextView btnForgotPass = rootView.findViewById(R.id.participantLoginForgotPassword);
         btnForgotPass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
