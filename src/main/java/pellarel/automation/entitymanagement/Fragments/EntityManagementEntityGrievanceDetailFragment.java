@@ -131,33 +131,33 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
             //Read bundle
             //BUNDLE_KEY_ENTITYGRIEVANCEID
             try {
-                long BUNDLE_KEY_ENTITYGRIEVANCEID = bundle.getLong(Constants.BUNDLE_KEY_ENTITYGRIEVANCEID);
-                if (BUNDLE_KEY_ENTITYGRIEVANCEID > 0) EntityGrievanceID = BUNDLE_KEY_ENTITYGRIEVANCEID;
+                long entityGrievanceId = bundle.getLong(Constants.BUNDLE_KEY_ENTITYGRIEVANCEID);
+                if (entityGrievanceId > 0) EntityGrievanceID = entityGrievanceId;
             } catch (Exception ex) {
             }
             //BUNDLE_KEY_ENTITYID
             try {
-                long BUNDLE_KEY_ENTITYID = bundle.getLong(Constants.BUNDLE_KEY_ENTITYID);
-                if (BUNDLE_KEY_ENTITYID > 0) EntityID = BUNDLE_KEY_ENTITYID;
+                long entityId = bundle.getLong(Constants.BUNDLE_KEY_ENTITYID);
+                if (entityId > 0) EntityID = entityId;
             } catch (Exception ex) {
             }
             //BUNDLE_KEY_CLIENTLOCATIONID
             try {
-                long BUNDLE_KEY_CLIENTLOCATIONID = bundle.getLong(Constants.BUNDLE_KEY_CLIENTLOCATIONID);
-                if (BUNDLE_KEY_CLIENTLOCATIONID > 0) ClientLocationID = BUNDLE_KEY_CLIENTLOCATIONID;
+                long clientLocationId = bundle.getLong(Constants.BUNDLE_KEY_CLIENTLOCATIONID);
+                if (clientLocationId > 0) ClientLocationID = clientLocationId;
             } catch (Exception ex) {
             }
             //BUNDLE_KEY_CLIENTID
             try {
-                long BUNDLE_KEY_CLIENTID = bundle.getLong(Constants.BUNDLE_KEY_CLIENTID);
-                if (BUNDLE_KEY_CLIENTID > 0) ClientID = BUNDLE_KEY_CLIENTID;
+                long clientId = bundle.getLong(Constants.BUNDLE_KEY_CLIENTID);
+                if (clientId > 0) ClientID = clientId;
             } catch (Exception ex) {
             }
             //BUNDLE_KEY_STREAM
             try {
-                int BUNDLE_KEY_STREAM = bundle.getInt(Constants.BUNDLE_KEY_STREAM);
+                int stream = bundle.getInt(Constants.BUNDLE_KEY_STREAM);
                 // Stream is set only for a positive stream value. 0 keeps the current Stream.
-                if (BUNDLE_KEY_STREAM > 0) Stream = Enums.Stream.setValue(BUNDLE_KEY_STREAM);
+                if (stream > 0) Stream = Enums.Stream.setValue(stream);
             } catch (Exception ex) {
             }
             //Value
@@ -292,27 +292,27 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
         }else GetEntityGrievance(true, true);
 
         //Scroll View Focus
-        final ScrollView sv = (ScrollView)rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailScrollView);
+        final ScrollView scrollView = (ScrollView)rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailScrollView);
         // Posted so the scroll runs after layout, when the ScrollView knows its content height.
         // Scrolling earlier would be undone as views are measured and dynamic fields are added.
-        sv.post(new Runnable() {
+        scrollView.post(new Runnable() {
             public void run() {
-                sv.scrollTo(0, 0);
-                sv.pageScroll(View.FOCUS_UP);
-                sv.smoothScrollTo(0,0);
+                scrollView.scrollTo(0, 0);
+                scrollView.pageScroll(View.FOCUS_UP);
+                scrollView.smoothScrollTo(0,0);
             }
         });
         //
-        final Switch s = (Switch) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailEmail);
+        final Switch switchEmail = (Switch) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailEmail);
         // The listener is attached before setChecked, so the initial state goes through the same
         // path into switchSendEmail.
-        s.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchEmail.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) switchSendEmail = true;
                 else switchSendEmail = false;
             }
-        });s.setChecked(switchSendEmail);
+        });switchEmail.setChecked(switchSendEmail);
         //
         return rootView;
     }
@@ -342,8 +342,8 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
         //Request Date
         long requestDate = -1;
         try {
-            String stringDueDate = Helper.GetText(rootView, R.id.EntityManagementEntityGrievanceDetailRequestDateTime, Enums.ControlType.TextView);
-            if (stringDueDate != null && !stringDueDate.isEmpty()) {
+            String stringRequestDate = Helper.GetText(rootView, R.id.EntityManagementEntityGrievanceDetailRequestDateTime, Enums.ControlType.TextView);
+            if (stringRequestDate != null && !stringRequestDate.isEmpty()) {
                 // The hidden DateTime field holds the app-format text written above from the API
                 // value. Parsing it back to milliseconds lets the date and time labels be split
                 // out of one value.
@@ -360,12 +360,12 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
             ((TextView) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailRequestDate)).setText(Helper.GetDateToAppFormat(calendarRequest));
             ((TextView) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailRequestTime)).setText(Helper.GetTimeToAppFormat(calendarRequest));
         } else{
-            int c_mYear = calendarRequest.get(Calendar.YEAR);
-            int c_mMonth = calendarRequest.get(Calendar.MONTH);
-            int c_mDay = calendarRequest.get(Calendar.DAY_OF_MONTH);
+            int year = calendarRequest.get(Calendar.YEAR);
+            int month = calendarRequest.get(Calendar.MONTH);
+            int day = calendarRequest.get(Calendar.DAY_OF_MONTH);
             // With no stored request date, the fields fall back to today at 00:00:00. set with six
             // arguments does not touch MILLISECOND, so the current milliseconds remain.
-            calendarRequest.set(c_mYear, c_mMonth, c_mDay, 0, 0, 0);
+            calendarRequest.set(year, month, day, 0, 0, 0);
             //Date
             ((TextView) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailRequestDateTime)).setText(Helper.GetDateTimeToAppFormat(calendarRequest));
             ((TextView) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailRequestDate)).setText(Helper.GetDateToAppFormat(calendarRequest));
@@ -388,12 +388,12 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
             ((TextView) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailDueDate)).setText(Helper.GetDateToAppFormat(calendarDue));
             ((TextView) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailDueTime)).setText(Helper.GetTimeToAppFormat(calendarDue));
         } else{
-            int cd_mYear = calendarDue.get(Calendar.YEAR);
-            int cd_mMonth = calendarDue.get(Calendar.MONTH);
-            int cd_mDay = calendarDue.get(Calendar.DAY_OF_MONTH);
+            int year = calendarDue.get(Calendar.YEAR);
+            int month = calendarDue.get(Calendar.MONTH);
+            int day = calendarDue.get(Calendar.DAY_OF_MONTH);
             // Same midnight fallback as the request date. On a new grievance the due date
             // therefore starts as today 00:00 rather than blank.
-            calendarDue.set(cd_mYear, cd_mMonth, cd_mDay, 0, 0, 0);
+            calendarDue.set(year, month, day, 0, 0, 0);
             //Date
             ((TextView) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailDueDateTime)).setText(Helper.GetDateTimeToAppFormat(calendarDue));
             ((TextView) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailDueDate)).setText(Helper.GetDateToAppFormat(calendarDue));
@@ -404,8 +404,8 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
         Helper.SetVisibility(rootView, R.id.EntityManagementEntityGrievanceDetailLinearLayoutResolutionBy, Enums.ControlType.LinearLayout, View.GONE);
         long resloutionDate = -1;
         try {
-            String stringDueDate = Helper.GetText(rootView, R.id.EntityManagementEntityGrievanceDetailResolutionDateTime, Enums.ControlType.TextView);
-            if (stringDueDate != null && !stringDueDate.isEmpty()) {
+            String stringResolutionDate = Helper.GetText(rootView, R.id.EntityManagementEntityGrievanceDetailResolutionDateTime, Enums.ControlType.TextView);
+            if (stringResolutionDate != null && !stringResolutionDate.isEmpty()) {
                 resloutionDate = Helper.GetAppFormatToDateTime(Helper.GetText(rootView, R.id.EntityManagementEntityGrievanceDetailResolutionDateTime, Enums.ControlType.TextView)).getTime();
             }
         } catch (Exception ex){}
@@ -417,12 +417,12 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
             ((TextView) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailResolutionDate)).setText(Helper.GetDateToAppFormat(calendarResolution));
             ((TextView) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailResolutionTime)).setText(Helper.GetTimeToAppFormat(calendarResolution));
         } else{
-            int cR_mYear = calendarResolution.get(Calendar.YEAR);
-            int cR_mMonth = calendarResolution.get(Calendar.MONTH);
-            int cR_mDay = calendarResolution.get(Calendar.DAY_OF_MONTH);
+            int year = calendarResolution.get(Calendar.YEAR);
+            int month = calendarResolution.get(Calendar.MONTH);
+            int day = calendarResolution.get(Calendar.DAY_OF_MONTH);
             // Same midnight fallback. The resolution rows stay hidden unless the status type turns
             // them on.
-            calendarResolution.set(cR_mYear, cR_mMonth, cR_mDay, 0, 0, 0);
+            calendarResolution.set(year, month, day, 0, 0, 0);
             //Date
             ((TextView) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailResolutionDateTime)).setText(Helper.GetDateTimeToAppFormat(calendarResolution));
             ((TextView) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailResolutionDate)).setText(Helper.GetDateToAppFormat(calendarResolution));
@@ -503,7 +503,7 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
     public void DyanamicFields(){
         List<ClientGrievanceField> clientGrievanceField = dbHandler.GetClientGrievanceField(EntityGrievanceID, -1);
         if (clientGrievanceField != null && clientGrievanceField.size() > 0){
-            LinearLayout linearLayoutA = (LinearLayout) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailLinearLayoutFields);
+            LinearLayout linearLayoutFields = (LinearLayout) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailLinearLayoutFields);
             for (ClientGrievanceField clientGrievanceFieldItem : clientGrievanceField){
                 if (clientGrievanceFieldItem != null && clientGrievanceFieldItem.ID > 0){
                     // Each view gets the field's ID, by which submit looks it up again.
@@ -519,40 +519,40 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                         newParamsLayoutContainer.setMargins(10, 10, 10, 0);
                         newTextInputLayoutContainer.setLayoutParams(newParamsLayoutContainer);
                         //New Edit Text
-                        EditText edittextA = new EditText(getContext());
+                        EditText editText = new EditText(getContext());
                         // The field's ID becomes the view ID so that SubmitRequest can find this
                         // EditText again with the same number. Integer.parseInt throws for an ID
                         // above the int range, so such a field cannot be shown.
-                        edittextA.setId(Integer.parseInt("" + clientGrievanceFieldItem.ID));
+                        editText.setId(Integer.parseInt("" + clientGrievanceFieldItem.ID));
                         // The tag gives the same field a string handle alongside its numeric ID.
-                        edittextA.setTag("Field" + clientGrievanceFieldItem.ID);
+                        editText.setTag("Field" + clientGrievanceFieldItem.ID);
                         // A plain setTextSize value is in scaled pixels (sp).
-                        edittextA.setTextSize(16);
-                        LinearLayout.LayoutParams editTextLayoutA = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                        edittextA.setLayoutParams(editTextLayoutA);
+                        editText.setTextSize(16);
+                        LinearLayout.LayoutParams editTextLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                        editText.setLayoutParams(editTextLayoutParams);
                         // The stored value is rendered as HTML. Markup is dropped from the
                         // editable text, and only the rendered characters are sent back on submit.
-                        edittextA.setText(Html.fromHtml(clientGrievanceFieldItem.Value != null && !clientGrievanceFieldItem.Value.isEmpty() ? clientGrievanceFieldItem.Value : ""));
-                        edittextA.setHint(Html.fromHtml(clientGrievanceFieldItem.Description));
+                        editText.setText(Html.fromHtml(clientGrievanceFieldItem.Value != null && !clientGrievanceFieldItem.Value.isEmpty() ? clientGrievanceFieldItem.Value : ""));
+                        editText.setHint(Html.fromHtml(clientGrievanceFieldItem.Description));
                         // ValueType 2 gives a digits-only keyboard. Every other value type is free
                         // text.
-                        edittextA.setInputType(clientGrievanceFieldItem.ValueType == 2 ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
-                        newTextInputLayoutContainer.addView(edittextA);
+                        editText.setInputType(clientGrievanceFieldItem.ValueType == 2 ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
+                        newTextInputLayoutContainer.addView(editText);
                         //Linear Container
-                        linearLayoutA.addView(newTextInputLayoutContainer);
+                        linearLayoutFields.addView(newTextInputLayoutContainer);
                     }
                     if (clientGrievanceFieldItem.FieldType == 2) {
                         //Label
-                        TextView textviewA = new TextView(getContext());
-                        textviewA.setTextSize(12);
-                        textviewA.setText(Html.fromHtml(clientGrievanceFieldItem.Description));
-                        linearLayoutA.addView(textviewA);
+                        TextView textViewDescription = new TextView(getContext());
+                        textViewDescription.setTextSize(12);
+                        textViewDescription.setText(Html.fromHtml(clientGrievanceFieldItem.Description));
+                        linearLayoutFields.addView(textViewDescription);
                         //New Spinner of the field's own options; submit reads the chosen text
-                        Spinner spinnerA = new Spinner(getContext());
-                        spinnerA.setId(Integer.parseInt("" + clientGrievanceFieldItem.ID));
-                        spinnerA.setTag("Field" + clientGrievanceFieldItem.ID);
+                        Spinner spinner = new Spinner(getContext());
+                        spinner.setId(Integer.parseInt("" + clientGrievanceFieldItem.ID));
+                        spinner.setTag("Field" + clientGrievanceFieldItem.ID);
                         List<ClientGrievanceFieldsOption> clientGrievanceFieldsOption = dbHandler.GetClientGrievanceFieldsOption(clientGrievanceFieldItem.ID, -1);
-                        spinnerA.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, clientGrievanceFieldsOption));
+                        spinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, clientGrievanceFieldsOption));
                         // The stored value is the chosen option's ID.
                         int positionSelected = -1;
                         int positionIndex = -1;
@@ -563,9 +563,9 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                                 break;
                             }
                         }
-                        spinnerA.setSelection(positionSelected);
+                        spinner.setSelection(positionSelected);
                         //Linear Container
-                        linearLayoutA.addView(spinnerA);
+                        linearLayoutFields.addView(spinner);
                     }
                 }
             }
@@ -1531,10 +1531,10 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                             if (statusCode == 200 || statusCode == 201){
                                 // Any 200 or 201 counts as success and shows the dialog. A
                                 // non-empty result description is also shown as a message.
-                                AlertDialog.Builder alertDialogW = new AlertDialog.Builder(context);
-                                alertDialogW.setIcon(R.drawable.applogo);
-                                alertDialogW.setTitle(R.string.Alert_Title);
-                                alertDialogW.setMessage("Request submitted successfully.").setPositiveButton(R.string.Alert_OK, new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                                builder.setIcon(R.drawable.applogo);
+                                builder.setTitle(R.string.Alert_Title);
+                                builder.setMessage("Request submitted successfully.").setPositiveButton(R.string.Alert_OK, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
@@ -1543,7 +1543,7 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                                         Helper.OnBackPress(Constants.CLASS_NAME_ENTITY_GRIEVANCE_FRAGMENT, getFragmentManager(), getActivity(), bundleOriginal);
                                     }
                                 });
-                                AlertDialog alert = alertDialogW.create();
+                                AlertDialog alert = builder.create();
                                 alert.setCanceledOnTouchOutside(true);
                                 alert.show();
                                 ((AlertDialog) alert).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
@@ -1595,14 +1595,14 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                             if (clientGrievanceFieldItem != null && clientGrievanceFieldItem.ID > 0) {
 
                                 //Field is mandatory when the current status is listed in its condition
-                                Boolean isValid = true;
+                                Boolean isOptional = true;
                                 // Each field starts optional and becomes mandatory only if a
                                 // condition below matches.
                                 try {
                                     // IsMandatoryCondition is a JSON array of objects, each with a
                                     // FieldName and a FieldValue array. Only entries whose
                                     // FieldName is ClientGrievanceStatusID are used. Any parse
-                                    // error is swallowed and leaves isValid true, so the field
+                                    // error is swallowed and leaves isOptional true, so the field
                                     // stays optional.
                                     if (clientGrievanceFieldItem.IsMandatoryCondition != null && !clientGrievanceFieldItem.IsMandatoryCondition.isEmpty()){
 
@@ -1629,12 +1629,12 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                                                         for (int j = 0; j < jsonArray.length(); j++){
                                                             //
                                                             String jsonArrayValue = jsonArray.getString(j);
-                                                            // A match sets isValid to false, and here false
+                                                            // A match sets isOptional to false, and here false
                                                             // means the field is mandatory: the text check below
-                                                            // runs only when isValid is false. IDs are compared
+                                                            // runs only when isOptional is false. IDs are compared
                                                             // as decimal strings, so a stored "7" matches status
                                                             // 7 but "07" does not.
-                                                            if (("" + clientGrievanceStatusID).equalsIgnoreCase(jsonArrayValue)) isValid = false;
+                                                            if (("" + clientGrievanceStatusID).equalsIgnoreCase(jsonArrayValue)) isOptional = false;
                                                         }
                                                     }
                                                 }
@@ -1646,7 +1646,7 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                                 //Value Type One
                                 if (clientGrievanceFieldItem.FieldType == 1) {
                                     //Validation
-                                    if (!isValid) formValid = Helper.ValidateText(rootView, Integer.parseInt("" + clientGrievanceFieldItem.ID), Enums.ControlType.EditText, dialogShow, context, clientGrievanceFieldItem.Name) && formValid;
+                                    if (!isOptional) formValid = Helper.ValidateText(rootView, Integer.parseInt("" + clientGrievanceFieldItem.ID), Enums.ControlType.EditText, dialogShow, context, clientGrievanceFieldItem.Name) && formValid;
                                     //
                                     GenericAsyncTaskParameter childParameter = new GenericAsyncTaskParameter();
                                     // Each field is sent as its own child parameter set, grouped
@@ -1678,7 +1678,7 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                                     List<ClientGrievanceFieldsOption> clientGrievanceFieldsOptionList = dbHandler.GetClientGrievanceFieldsOption(clientGrievanceFieldItem.ID, -1);
                                     // Stays -1, and is sent as "-1", when no option description
                                     // matches the selected text.
-                                    long entityFieldsOptionID = -1;
+                                    long clientGrievanceFieldsOptionID = -1;
                                     //Loop
                                     if (clientGrievanceFieldsOptionList != null && clientGrievanceFieldsOptionList.size() > 0){
                                         for (ClientGrievanceFieldsOption clientGrievanceFieldsOption : clientGrievanceFieldsOptionList){
@@ -1688,21 +1688,21 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                                             // be told apart.
                                             if (Helper.GetText(rootView, Integer.parseInt("" + clientGrievanceFieldItem.ID), Enums.ControlType.Spinner).equalsIgnoreCase(clientGrievanceFieldsOption.Description)){
                                                 //Assign ID
-                                                entityFieldsOptionID = clientGrievanceFieldsOption.ID;
+                                                clientGrievanceFieldsOptionID = clientGrievanceFieldsOption.ID;
                                                 // The first matching option ends the search.
                                                 break;
                                             }
                                         }
                                     }
                                     //Validation
-                                    if (!isValid && entityFieldsOptionID < 1){
+                                    if (!isOptional && clientGrievanceFieldsOptionID < 1){
                                         CommonDialog.ExitAppDialog(context, "Please choose " + clientGrievanceFieldItem.Name);
                                         formValid = false;
                                     }
 
                                     // The option ID is sent as text, and -1 is sent when nothing
                                     // matched.
-                                    childParameterFieldsOption.nameValuePairs.add(new KeyValuePair("Value", "" + entityFieldsOptionID));
+                                    childParameterFieldsOption.nameValuePairs.add(new KeyValuePair("Value", "" + clientGrievanceFieldsOptionID));
                                     //Add Parameter
                                     task.parameter.childParameter.add(childParameterFieldsOption);
                                 }
@@ -1820,10 +1820,10 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                             onPostExecute();
                             //Success
                             if (statusCode == 200 || statusCode == 201){
-                                AlertDialog.Builder alertDialogW = new AlertDialog.Builder(context);
-                                alertDialogW.setIcon(R.drawable.applogo);
-                                alertDialogW.setTitle(R.string.Alert_Title);
-                                alertDialogW.setMessage("Request submitted successfully.").setPositiveButton(R.string.Alert_OK, new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                                builder.setIcon(R.drawable.applogo);
+                                builder.setTitle(R.string.Alert_Title);
+                                builder.setMessage("Request submitted successfully.").setPositiveButton(R.string.Alert_OK, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         // The note text is cleared and the list reloaded only when
@@ -1836,7 +1836,7 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                                         LoadEntityGrievanceNote();
                                     }
                                 });
-                                AlertDialog alert = alertDialogW.create();
+                                AlertDialog alert = builder.create();
                                 alert.setCanceledOnTouchOutside(true);
                                 alert.show();
                                 ((AlertDialog) alert).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
