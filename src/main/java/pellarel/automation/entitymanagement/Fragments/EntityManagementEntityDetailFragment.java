@@ -160,8 +160,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
             Entity entity = dbHandler.GetEntityDetail(EntityID);
             if(entity != null && entity.ID > 0)
             {
-                String AppTitle = "ID : " + entity.ID;
-                mainActivity.ApplicationTitle(AppTitle);
+                mainActivity.ApplicationTitle("ID : " + entity.ID);
             }
         }
 
@@ -629,10 +628,10 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                             // stored value. It stays -1 when none does.
                             int index = -1;
                             int selectedIndex = -1;
-                            for (ClientEntityFieldsOption clientEntityFieldsOption1 : clientEntityFieldsOptionList)
+                            for (ClientEntityFieldsOption fieldsOption : clientEntityFieldsOptionList)
                             {
                                 index++;
-                                if(entityFieldValue == clientEntityFieldsOption1.ID)
+                                if(entityFieldValue == fieldsOption.ID)
                                 {
                                     selectedIndex = index;
                                     break;
@@ -686,7 +685,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
             onPreExecute();
             GenericAsyncTask genericAsyncTask = new GenericAsyncTask(getActivity(), dialog, getFragmentManager(), "", new GenericAsyncInterface()
             {
-                public void Execute(InputStream responceDataStream, int statusCode, String ContentType)
+                public void Execute(InputStream responceDataStream, int statusCode, String message)
                 {
                     // Only 200 and 201 responses are parsed. Any other status leaves the DB
                     // unchanged, and only the post step runs.
@@ -725,16 +724,16 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                                 }
                             });
                         }
-                        catch (Exception JSONException)
+                        catch (Exception ex)
                         {
-                            Log.e(ClassName, "GenericStatusResult Failed to parse JSON due to: " + JSONException);
+                            Log.e(ClassName, "GenericStatusResult Failed to parse JSON due to: " + ex);
                         }
                     }
                 }
 
                 // A server message is shown as a toast. With no message, the form is refilled from
                 // the DB that has just been updated.
-                public void ExecuteOnPost(int errorCode, String Desc, StatusResult statusResult)
+                public void ExecuteOnPost(int statusCode, String message, StatusResult statusResult)
                 {
                     onPostExecute();
                     try
@@ -773,7 +772,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
             onPreExecute();
             GenericAsyncTask genericAsyncTask = new GenericAsyncTask(getActivity(), dialog, getFragmentManager(), "", new GenericAsyncInterface()
             {
-                public void Execute(final InputStream responceDataStream, int statusCode, String ContentType)
+                public void Execute(final InputStream responceDataStream, int statusCode, String message)
                 {
                     if(statusCode == 200 || statusCode == 201)
                     {
@@ -829,9 +828,9 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                                 }
                             });
                         }
-                        catch (Exception JSONException)
+                        catch (Exception ex)
                         {
-                            Log.e(ClassName, "GenericStatusResult Failed to parse JSON due to: " + JSONException);
+                            Log.e(ClassName, "GenericStatusResult Failed to parse JSON due to: " + ex);
                         }
                     }
                 }
@@ -959,7 +958,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                     // Preset so that submit sends the entity's current category when the spinner
                     // is left alone.
                     entityCategoryID = entityCategoryIDValue;
-                    final ClientEntityCategory clientEntityCategory1 = dbHandler.GetClientEntityCategoryDetail(entityCategoryID);
+                    final ClientEntityCategory clientEntityCategoryDetail = dbHandler.GetClientEntityCategoryDetail(entityCategoryID);
 
                     int index = -1;
                     int selectedIndex = -1;
@@ -1150,10 +1149,10 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                     int selectedIndex = -1;
                     // Selects the first payment whose ID equals the preset value. selectedIndex
                     // stays -1 when none does.
-                    for (ClientPayment payment1 : clientPayment)
+                    for (ClientPayment paymentItem : clientPayment)
                     {
                         index++;
-                        if(clientPaymentID == payment1.ID)
+                        if(clientPaymentID == paymentItem.ID)
                         {
                             selectedIndex = index;
                             break;
@@ -1196,7 +1195,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         if(ClientLocationID > 0 && ClientID > 0)
         {
             SharedPrefStorage sharedPrefStorage = new SharedPrefStorage(getActivity());
-            long CLIENTUSERID = sharedPrefStorage.getLong(Constants.PREF_KEY_CLIENTUSER_ID);
+            long clientUserID = sharedPrefStorage.getLong(Constants.PREF_KEY_CLIENTUSER_ID);
 
             // The && chain stops at the first failing check, so only one validation message
             // appears at a time, Name before Description.
@@ -1212,7 +1211,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
 
                     GenericAsyncTask createEntityGenericAsyncTask = new GenericAsyncTask(getActivity(), dialog, getFragmentManager(), "", new GenericAsyncInterface()
                     {
-                        public void Execute(final InputStream responceDataStream, int statusCode, String ContentType)
+                        public void Execute(final InputStream responceDataStream, int statusCode, String message)
                         {
                             // Unlike GetEntity, the body is parsed whatever the status code. Any
                             // entity the server returns is written to the local DB.
@@ -1263,9 +1262,9 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                                     }
                                 });
                             }
-                            catch (Exception JSONException)
+                            catch (Exception ex)
                             {
-                                Log.e(ClassName, "GenericStatusResult Failed to parse JSON due to: " + JSONException);
+                                Log.e(ClassName, "GenericStatusResult Failed to parse JSON due to: " + ex);
                             }
                         }
 
@@ -1329,7 +1328,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                     // text is the only source here; the separate Date and Time views are for
                     // display only.
                     createEntityGenericAsyncTask.parameter.nameValuePairs.add(new KeyValuePair("MaintenanceDate", (Helper.GetStringFromDateTime(Helper.GetDateTimeFromString(Helper.GetText(rootView, R.id.EntityManagementEntityDetailMaintenanceDateTime, Enums.ControlType.TextView), "yyyyMMddHHmmss"), "yyyy-MM-dd HH:mm:ss")).toString()));
-                    createEntityGenericAsyncTask.parameter.nameValuePairs.add(new KeyValuePair("UserID", "" + CLIENTUSERID));
+                    createEntityGenericAsyncTask.parameter.nameValuePairs.add(new KeyValuePair("UserID", "" + clientUserID));
 
                     // The list is re-read from the DB in the same way as DyanamicFields, so each
                     // child parameter lines up with a view built there. Field types other than 1
