@@ -514,13 +514,13 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                     for (Capability capability : capabilityList)
                     {
                         // Capability 5 with active access shows the incident section
-                        if (capability != null && capability.ID > 0 && capability.ID == 5 && capability.AccessType == 1)
+                        if (capability != null && capability.ID > 0 && capability.ID == Enums.Capability.Maintenance.getValue() && capability.AccessType == 1)
                         {
                             Helper.SetVisibility(rootView, R.id.EntityManagementEntityDetailLinearLayoutEntityIncident, Enums.ControlType.LinearLayout, View.VISIBLE);
                         }
 
                         // Capability 4 with active access shows the grievance section
-                        if (capability != null && capability.ID > 0 && capability.ID == 4 && capability.AccessType == 1)
+                        if (capability != null && capability.ID > 0 && capability.ID == Enums.Capability.Grievance.getValue() && capability.AccessType == 1)
                         {
                             Helper.SetVisibility(rootView, R.id.EntityManagementEntityDetailLinearLayoutEntityGrievance, Enums.ControlType.LinearLayout, View.VISIBLE);
                         }
