@@ -107,8 +107,7 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 		if(EntityIncidentID > 0){
 			EntityIncident _entityIncident = dbHandler.GetEntityIncidentDetail(EntityIncidentID);
 			if(_entityIncident != null && _entityIncident.ID > 0){
-				String _title = _entityIncident.Description;
-				mainActivity.ApplicationTitle(_title);
+				mainActivity.ApplicationTitle(_entityIncident.Description);
 			}
 		}
 		
@@ -389,7 +388,7 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 		// The end date row is always made visible once the details are filled.
 		Helper.SetVisibility(rootView, R.id.EntityManagementEntityIncidentDetailLinearLayoutEndDate, Enums.ControlType.LinearLayout, View.VISIBLE);
 
-		Calendar de = Calendar.getInstance();
+		Calendar endCalendar = Calendar.getInstance();
 		_dateTime = -1;
 		try{
 			String text = Helper.GetText(rootView, R.id.EntityManagementEntityIncidentDetailEndDateTime, Enums.ControlType.TextView);
@@ -400,17 +399,17 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 		}
 
 		if(_dateTime > 0){
-			de.setTimeInMillis(_dateTime);
+			endCalendar.setTimeInMillis(_dateTime);
 		} else {
 			// The default end is now plus 30 minutes with seconds zeroed. add() carries over into
 			// the hour and the day, so 23:45 becomes 00:15 on the next day.
-			de.add(Calendar.MINUTE, 30);
-			de.set(de.get(Calendar.YEAR), de.get(Calendar.MONTH), de.get(Calendar.DAY_OF_MONTH), de.get(Calendar.HOUR_OF_DAY), de.get(Calendar.MINUTE), 0);
+			endCalendar.add(Calendar.MINUTE, 30);
+			endCalendar.set(endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH), endCalendar.get(Calendar.HOUR_OF_DAY), endCalendar.get(Calendar.MINUTE), 0);
 		}
 
-		((TextView) rootView.findViewById(R.id.EntityManagementEntityIncidentDetailEndDateTime)).setText(Helper.GetDateTimeToAppFormat(de));
-		((TextView) rootView.findViewById(R.id.EntityManagementEntityIncidentDetailEndDate)).setText(Helper.GetDateToAppFormat(de));
-		((TextView) rootView.findViewById(R.id.EntityManagementEntityIncidentDetailEndTime)).setText(Helper.GetTimeToAppFormat(de));
+		((TextView) rootView.findViewById(R.id.EntityManagementEntityIncidentDetailEndDateTime)).setText(Helper.GetDateTimeToAppFormat(endCalendar));
+		((TextView) rootView.findViewById(R.id.EntityManagementEntityIncidentDetailEndDate)).setText(Helper.GetDateToAppFormat(endCalendar));
+		((TextView) rootView.findViewById(R.id.EntityManagementEntityIncidentDetailEndTime)).setText(Helper.GetTimeToAppFormat(endCalendar));
 
 		((ScrollView) rootView.findViewById(R.id.EntityManagementEntityIncidentDetailScrollView)).fullScroll(ScrollView.FOCUS_UP);
 	}
@@ -423,9 +422,9 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 		if(Helper.isNetworkConnected(getActivity())) {
 			onPreExecute();
 
-			GenericAsyncTask _getClientLocationTask = new GenericAsyncTask(getActivity(), dialog, getFragmentManager(), "", new GenericAsyncInterface() {
+			GenericAsyncTask _getEntityIncidentTask = new GenericAsyncTask(getActivity(), dialog, getFragmentManager(), "", new GenericAsyncInterface() {
 				@Override
-				public void ExecuteOnPost(int inHttpStatus, String inURI, StatusResult inStatusResult) {
+				public void ExecuteOnPost(int inHttpStatus, String inMessage, StatusResult inStatusResult) {
 					onPostExecute();
 
 					try{
@@ -444,19 +443,19 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 				}
 
 				@Override
-				public void Execute(InputStream inContent, int inHttpStatus, String inURI) {
+				public void Execute(InputStream inContent, int inHttpStatus, String inMessage) {
 					if (inHttpStatus == 200 || inHttpStatus == 201) {
 						try {
-							final CommonResult GenericStatusResult = GSONHelper.ParseCommonResult(inContent);
+							final CommonResult _commonResult = GSONHelper.ParseCommonResult(inContent);
 							// The database and calendar writes below are posted to the UI thread.
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									try {
-										if (GenericStatusResult != null && GenericStatusResult.ClientLocation != null && GenericStatusResult.ClientLocation.size() > 0) {
+										if (_commonResult != null && _commonResult.ClientLocation != null && _commonResult.ClientLocation.size() > 0) {
 											DBHandler _dbHandler = new DBHandler(getActivity());
 
-											for (ClientLocation _clientLocation : GenericStatusResult.ClientLocation) {
+											for (ClientLocation _clientLocation : _commonResult.ClientLocation) {
 												if(_clientLocation != null && _clientLocation.ID > 0 && _clientLocation.Entity != null && _clientLocation.Entity.size() > 0){
 													for(Entity _entity : _clientLocation.Entity){
 														if(_entity.EntityIncident != null && _entity.EntityIncident.size() > 0){
@@ -468,14 +467,14 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 																// that is current.
 																_dbHandler.UpdateEntityIncident(_entityIncident);
 
-																long _returnCalCenterEventID = GoogleCalendar.UpdateReminder(getActivity(), _entityIncident);
+																long _returnCalenderEventID = GoogleCalendar.UpdateReminder(getActivity(), _entityIncident);
 
 																// The IDs are compared as strings because
 																// CalenderEventID is stored as text. A returned 57
 																// against a stored "57" counts as equal and causes
 																// no second write.
-																if(!(_returnCalCenterEventID+"").equalsIgnoreCase(_entityIncident.CalenderEventID)){
-																	_entityIncident.CalenderEventID = _returnCalCenterEventID+"";
+																if(!(_returnCalenderEventID+"").equalsIgnoreCase(_entityIncident.CalenderEventID)){
+																	_entityIncident.CalenderEventID = _returnCalenderEventID+"";
 																	_dbHandler.UpdateEntityIncident(_entityIncident);
 																}
 															}
@@ -495,12 +494,12 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 					}
 				}
 			}, APIConstants.requestEntityIncidentEntityIncidentURL);
-			_getClientLocationTask.parameter.nameValuePairs.add(new KeyValuePair("id", "" + EntityIncidentID));
+			_getEntityIncidentTask.parameter.nameValuePairs.add(new KeyValuePair("id", "" + EntityIncidentID));
 			// spareid carries ClientLocationID. The incident ID is taken from the field, not from
 			// the id argument.
-			_getClientLocationTask.parameter.nameValuePairs.add(new KeyValuePair("spareid", "" + ClientLocationID));
+			_getEntityIncidentTask.parameter.nameValuePairs.add(new KeyValuePair("spareid", "" + ClientLocationID));
 			// SERIAL_EXECUTOR runs these tasks one at a time, in the order they were submitted.
-			_getClientLocationTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+			_getEntityIncidentTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 		}
 	}
 	
@@ -541,22 +540,22 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 
 					// This object is only used to create the calendar reminder. The request
 					// parameters below are read again from the views.
-					long _returnCalCenterEventID = GoogleCalendar.UpdateReminder(getActivity(), _entityIncident);
+					long _returnCalenderEventID = GoogleCalendar.UpdateReminder(getActivity(), _entityIncident);
 
 					// The request is sent only when the reminder returned a positive event ID.
 					// Otherwise nothing is submitted and no message appears.
-					if(_returnCalCenterEventID > 0){
-						_entityIncident.CalenderEventID = ""+_returnCalCenterEventID;
+					if(_returnCalenderEventID > 0){
+						_entityIncident.CalenderEventID = ""+_returnCalenderEventID;
 
 						// This is written to the view because the CalenderEventID parameter sent
 						// below is read from this view, not from the object.
-						Helper.SetText(rootView, R.id.EntityManagementEntityIncidentDetailCalenderEventID, Enums.ControlType.TextView, _returnCalCenterEventID+"");
+						Helper.SetText(rootView, R.id.EntityManagementEntityIncidentDetailCalenderEventID, Enums.ControlType.TextView, _returnCalenderEventID+"");
 
 						onPreExecute();
 
 						GenericAsyncTask _makeServiceRequestTask = new GenericAsyncTask(getActivity(), dialog, getFragmentManager(), "", new GenericAsyncInterface() {
 							@Override
-							public void ExecuteOnPost(int inHttpStatus, String inURI, StatusResult inStatusResult) {
+							public void ExecuteOnPost(int inHttpStatus, String inMessage, StatusResult inStatusResult) {
 								onPostExecute();
 								if (inHttpStatus == 200 || inHttpStatus == 201)
 								{
@@ -591,29 +590,29 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 							}
 
 						@Override
-						public void Execute(InputStream inContent, int inHttpStatus, String inURI) {
+						public void Execute(InputStream inContent, int inHttpStatus, String inMessage) {
 							try {
 								// The reply is handled the same way as in GetEntityIncident: each
 								// returned incident is stored, and its reminder ID is re-synced.
-								final CommonResult GenericStatusResult = GSONHelper.ParseCommonResult(inContent);
+								final CommonResult _commonResult = GSONHelper.ParseCommonResult(inContent);
 								getActivity().runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										try {
-											if (GenericStatusResult != null && GenericStatusResult.ClientLocation != null && GenericStatusResult.ClientLocation.size() > 0) {
+											if (_commonResult != null && _commonResult.ClientLocation != null && _commonResult.ClientLocation.size() > 0) {
 												DBHandler _dbHandler = new DBHandler(getActivity());
 
-												for (ClientLocation _clientLocation : GenericStatusResult.ClientLocation) {
+												for (ClientLocation _clientLocation : _commonResult.ClientLocation) {
 													if(_clientLocation != null && _clientLocation.ID > 0 && _clientLocation.Entity != null && _clientLocation.Entity.size() > 0){
 														for(Entity _entity : _clientLocation.Entity){
 															if(_entity.EntityIncident != null && _entity.EntityIncident.size() > 0){
 																for(EntityIncident _entityIncident : _entity.EntityIncident){
 																	_dbHandler.UpdateEntityIncident(_entityIncident);
 
-																	long _returnCalCenterEventID = GoogleCalendar.UpdateReminder(getActivity(), _entityIncident);
+																	long _returnCalenderEventID = GoogleCalendar.UpdateReminder(getActivity(), _entityIncident);
 
-																	if(!(_returnCalCenterEventID+"").equalsIgnoreCase(_entityIncident.CalenderEventID)){
-																		_entityIncident.CalenderEventID = _returnCalCenterEventID+"";
+																	if(!(_returnCalenderEventID+"").equalsIgnoreCase(_entityIncident.CalenderEventID)){
+																		_entityIncident.CalenderEventID = _returnCalenderEventID+"";
 																		_dbHandler.UpdateEntityIncident(_entityIncident);
 																	}
 																}
