@@ -100,8 +100,7 @@ public class EntityManagementEntityFragment extends ParentFragment {
             if (clientLocation != null && clientLocation.ID > 0)
             {
 
-                String categoryname = clientLocation.Description;
-                mainActivity.ApplicationTitle(categoryname);
+                mainActivity.ApplicationTitle(clientLocation.Description);
             }
         }
         mainActivity.SetActiveFragment(this);

@@ -106,8 +106,7 @@ public class EntityManagementEntityGrievanceFragment extends ParentFragment {
         if (ClientLocationID > 0) {
             ClientLocation clientLocation = dbHandler.GetClientLocationByID(ClientLocationID);
             if (clientLocation != null && clientLocation.ID > 0) {
-                String clientLocationDescription = clientLocation.Description;
-                mainActivity.ApplicationTitle(clientLocationDescription);
+                mainActivity.ApplicationTitle(clientLocation.Description);
             }
         }
 

@@ -26,7 +26,6 @@ import pellarel.automation.entitymanagement.Core.Helper;
 import pellarel.automation.entitymanagement.DataAccess.DBHandler;
 import pellarel.automation.entitymanagement.MainActivity;
 import pellarel.automation.entitymanagement.Model.CalendarDayView.EntityIncidentDay;
-import pellarel.automation.entitymanagement.Model.AuthenticationURL;
 import pellarel.automation.entitymanagement.Model.CommonResult;
 import pellarel.automation.entitymanagement.Model.KeyValuePair;
 import pellarel.automation.entitymanagement.Model.Result.ClientLocation;
@@ -116,8 +115,7 @@ public class EntityManagementEntityIncidentFragment extends ParentFragment {
         if (EntityID > 0) {
             Entity entity = dbHandler.GetEntityDetail(EntityID);
             if (entity != null && entity.ID > 0) {
-                String entityTitle = entity.Description;
-                mainActivity.ApplicationTitle(entityTitle);
+                mainActivity.ApplicationTitle(entity.Description);
             }
         }
 
@@ -192,7 +190,6 @@ public class EntityManagementEntityIncidentFragment extends ParentFragment {
         // shown.
         if (Helper.isNetworkConnected(getActivity())) {
             //region Invoke Web Service Call
-            AuthenticationURL url = APIConstants.requestEntityIncidentsURL;
             GenericAsyncTask genericAsyncTask = new GenericAsyncTask(getActivity(), dialog, getFragmentManager(), "", new GenericAsyncInterface() {
                 @Override
                 public void Execute(InputStream inputStream, int HttpResponseCode, String ResponseMessage) {
@@ -258,8 +255,7 @@ public class EntityManagementEntityIncidentFragment extends ParentFragment {
                     try {
                         if (statusResult != null) {
                             if (statusResult.Description != null && statusResult.Description.length() > 0) {
-                                Toast toast = Toast.makeText(context, statusResult.Description, Toast.LENGTH_LONG);
-                                toast.show();
+                                Toast.makeText(context, statusResult.Description, Toast.LENGTH_LONG).show();
                             }
                         }
                         onPostExecute();
@@ -267,7 +263,7 @@ public class EntityManagementEntityIncidentFragment extends ParentFragment {
                         onPostExecute();
                     }
                 }
-            }, url);
+            }, APIConstants.requestEntityIncidentsURL);
 
             genericAsyncTask.parameter.nameValuePairs.add(new KeyValuePair("id", "" + EntityID));
             // The client location ID travels under the "spareid" key.
