@@ -129,11 +129,11 @@ public class EntityManagementEntityGrievanceFragment extends ParentFragment {
 
         entityManagementEntityGrievances.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView arg0, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 
@@ -178,11 +178,11 @@ public class EntityManagementEntityGrievanceFragment extends ParentFragment {
         // is stopped here instead.
         if (Helper.isNetworkConnected(getActivity())) {
             onPreExecute();
-            GenericAsyncTask genericAsyncTaskClientLocation = new GenericAsyncTask(getActivity(), dialog, getFragmentManager(), "",
+            GenericAsyncTask genericAsyncTask = new GenericAsyncTask(getActivity(), dialog, getFragmentManager(), "",
 
                     new GenericAsyncInterface() {
                         @Override
-                        public void Execute(InputStream inputStream, int mStatusCode, String mDescription) {
+                        public void Execute(InputStream inputStream, int statusCode, String message) {
                             try {
                                 // Every reply clears the flag and only a stored grievance sets it
                                 // again, so a failed or empty reply ends both the paging and the
@@ -190,7 +190,7 @@ public class EntityManagementEntityGrievanceFragment extends ParentFragment {
                                 moreDataAvailableOnServer = false;
                                 // Only 200 and 201 are parsed; any other code leaves the local
                                 // database untouched.
-                                if (mStatusCode == 200 || mStatusCode == 201) {
+                                if (statusCode == 200 || statusCode == 201) {
                                     CommonResult commonResult = GSONHelper.ParseCommonResult(inputStream);
 
                                     try {
@@ -235,19 +235,19 @@ public class EntityManagementEntityGrievanceFragment extends ParentFragment {
 
             // The location list and the status list are sent as comma-joined strings, built fresh
             // from the database for each request.
-            genericAsyncTaskClientLocation.parameter.nameValuePairs.add(new KeyValuePair("id", "" + GetClientLocation()));
-            genericAsyncTaskClientLocation.parameter.nameValuePairs.add(new KeyValuePair("status", "" + GetClientGrievanceStatus()));
-            genericAsyncTaskClientLocation.parameter.nameValuePairs.add(new KeyValuePair("entityID", "" + EntityID));
-            genericAsyncTaskClientLocation.parameter.nameValuePairs.add(new KeyValuePair("start", "01-01-1900"));
-            genericAsyncTaskClientLocation.parameter.nameValuePairs.add(new KeyValuePair("end", "01-01-1900"));
-            genericAsyncTaskClientLocation.parameter.nameValuePairs.add(new KeyValuePair("pageNumber", "" + pageNumber));
-            genericAsyncTaskClientLocation.parameter.nameValuePairs.add(new KeyValuePair("records", "" + mPageSize));
-            genericAsyncTaskClientLocation.parameter.nameValuePairs.add(new KeyValuePair("sortField", "ID"));
-            genericAsyncTaskClientLocation.parameter.nameValuePairs.add(new KeyValuePair("sortOrder", "-1"));
+            genericAsyncTask.parameter.nameValuePairs.add(new KeyValuePair("id", "" + GetClientLocation()));
+            genericAsyncTask.parameter.nameValuePairs.add(new KeyValuePair("status", "" + GetClientGrievanceStatus()));
+            genericAsyncTask.parameter.nameValuePairs.add(new KeyValuePair("entityID", "" + EntityID));
+            genericAsyncTask.parameter.nameValuePairs.add(new KeyValuePair("start", "01-01-1900"));
+            genericAsyncTask.parameter.nameValuePairs.add(new KeyValuePair("end", "01-01-1900"));
+            genericAsyncTask.parameter.nameValuePairs.add(new KeyValuePair("pageNumber", "" + pageNumber));
+            genericAsyncTask.parameter.nameValuePairs.add(new KeyValuePair("records", "" + mPageSize));
+            genericAsyncTask.parameter.nameValuePairs.add(new KeyValuePair("sortField", "ID"));
+            genericAsyncTask.parameter.nameValuePairs.add(new KeyValuePair("sortOrder", "-1"));
 
             // The serial executor runs these requests one at a time, in the order they were
             // queued.
-            genericAsyncTaskClientLocation.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+            genericAsyncTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 
             // Runs as soon as the task is queued, before any response; ExecuteOnPost calls
             // onPostExecute again once the response is handled.
