@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class EntityManagementEntityReportFilterFragment extends ParentFragment {
     RecyclerView recyclerViewEntityReportClientLocation, recyclerViewClientGrievanceStatus;
-    EntityManagementEntityReportFilterListAdapter EntityReportClientLocationListAdapter, recyclerViewClientGrievanceStatusListAdapter;
+    EntityManagementEntityReportFilterListAdapter EntityReportClientLocationListAdapter, EntityReportClientGrievanceStatusListAdapter;
     String EntityReportClientLocation = "", EntityReportClientGrievanceStatus="";
 
     public EntityManagementEntityReportFilterFragment() {
@@ -504,9 +504,9 @@ public class EntityManagementEntityReportFilterFragment extends ParentFragment {
                         recyclerViewClientGrievanceStatus.setLayoutManager(new LinearLayoutManager(getActivity()));
 
                         //set adapter of group
-                        recyclerViewClientGrievanceStatusListAdapter = new EntityManagementEntityReportFilterListAdapter(context, fragmentManager, models, Tag, EntityReportClientGrievanceStatus);
+                        EntityReportClientGrievanceStatusListAdapter = new EntityManagementEntityReportFilterListAdapter(context, fragmentManager, models, Tag, EntityReportClientGrievanceStatus);
 
-                        recyclerViewClientGrievanceStatus.setAdapter(recyclerViewClientGrievanceStatusListAdapter);
+                        recyclerViewClientGrievanceStatus.setAdapter(EntityReportClientGrievanceStatusListAdapter);
 
                     }
 
@@ -525,7 +525,7 @@ public class EntityManagementEntityReportFilterFragment extends ParentFragment {
 
             // This flag covers every check below, not only the time range. Checks do not stop at
             // the first failure, so more than one dialog can appear on a single submit.
-            Boolean timeRangeValid = true;
+            Boolean filterValid = true;
 
             Bundle bundle = new Bundle();
             try {
@@ -539,7 +539,7 @@ public class EntityManagementEntityReportFilterFragment extends ParentFragment {
                 //Check difference of two date is > 15 days
                 if (difference_In_Seconds > (15 * (24 * 60 * 60))) {
                     dialogShow.ExitAppDialog(getActivity(), "Time duration for report must be less than 360 Hours.");
-                    timeRangeValid = false;
+                    filterValid = false;
                 }
 
 
@@ -570,29 +570,29 @@ public class EntityManagementEntityReportFilterFragment extends ParentFragment {
                 }
                 if (selectedList_Tag.isEmpty()) {
                     dialogShow.ExitAppDialog(context, "Please choose atleast one store");
-                    timeRangeValid = false;
+                    filterValid = false;
                 } else {
                     bundle.putString(Constants.BUNDLE_KEY_ENTITYREPORT_CLIENTLOCATION, selectedList_Tag);
                 }
 
                 //Client grievance status
-                String ComplaintTypetSelectedList_Tag = "";
-                List<Long> ComplaintTypetSeletedSelected = recyclerViewClientGrievanceStatusListAdapter != null ? recyclerViewClientGrievanceStatusListAdapter.GetSelectedItems() : null;
-                if (ComplaintTypetSeletedSelected != null && ComplaintTypetSeletedSelected.size() > 0) {
-                    ComplaintTypetSelectedList_Tag = TextUtils.join(",", ComplaintTypetSeletedSelected);
+                String statusSelectedList_Tag = "";
+                List<Long> EntityReportClientGrievanceStatusSelected = EntityReportClientGrievanceStatusListAdapter != null ? EntityReportClientGrievanceStatusListAdapter.GetSelectedItems() : null;
+                if (EntityReportClientGrievanceStatusSelected != null && EntityReportClientGrievanceStatusSelected.size() > 0) {
+                    statusSelectedList_Tag = TextUtils.join(",", EntityReportClientGrievanceStatusSelected);
                 }
-                if (ComplaintTypetSelectedList_Tag.isEmpty()) {
+                if (statusSelectedList_Tag.isEmpty()) {
                     dialogShow.ExitAppDialog(context, "Please choose atleast one complaint status");
-                    timeRangeValid = false;
+                    filterValid = false;
                 } else {
-                    bundle.putString(Constants.BUNDLE_KEY_ENTITYREPORT_CLIENTGRIEVANCESTATUS, ComplaintTypetSelectedList_Tag);
+                    bundle.putString(Constants.BUNDLE_KEY_ENTITYREPORT_CLIENTGRIEVANCESTATUS, statusSelectedList_Tag);
                 }
 
 
             } catch (Exception ex) {
             }
 
-            if (timeRangeValid) {
+            if (filterValid) {
                 // The report screen opens only when every check above left the flag true.
                 Helper.OpenFragment(Constants.CLASS_NAME_ENTITY_REPORT_FRAGMENT, bundle, fragment, new EntityManagementEntityReportFragment());
             }
