@@ -219,13 +219,13 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
             if (EntityReportStartDate.isEmpty()) {
                 return "01-01-1900";
             } else {
-                Calendar temp = Calendar.getInstance();
-                temp.setTimeInMillis(Helper.GetAppFormatToDateTime(EntityReportStartDate).getTime());
-                int year = temp.get(Calendar.YEAR);
-                int month = temp.get(Calendar.MONTH);
-                int day = temp.get(Calendar.DAY_OF_MONTH);
-                int hour = temp.get(Calendar.HOUR_OF_DAY);
-                int minute = temp.get(Calendar.MINUTE);
+                Calendar filterDate = Calendar.getInstance();
+                filterDate.setTimeInMillis(Helper.GetAppFormatToDateTime(EntityReportStartDate).getTime());
+                int year = filterDate.get(Calendar.YEAR);
+                int month = filterDate.get(Calendar.MONTH);
+                int day = filterDate.get(Calendar.DAY_OF_MONTH);
+                int hour = filterDate.get(Calendar.HOUR_OF_DAY);
+                int minute = filterDate.get(Calendar.MINUTE);
 
                 // getInstance() starts at the current time. set() overwrites year through minute
                 // but keeps the seconds of now, which the dd-MM-yyyy output drops anyway.
@@ -250,13 +250,13 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
             if (EntityReportEndDate.isEmpty()){
                 return "01-01-1900";
             } else {
-                Calendar temp = Calendar.getInstance();
-                temp.setTimeInMillis(Helper.GetAppFormatToDateTime(EntityReportEndDate).getTime());
-                int year = temp.get(Calendar.YEAR);
-                int month = temp.get(Calendar.MONTH);
-                int day = temp.get(Calendar.DAY_OF_MONTH);
-                int hour = temp.get(Calendar.HOUR_OF_DAY);
-                int minute = temp.get(Calendar.MINUTE);
+                Calendar filterDate = Calendar.getInstance();
+                filterDate.setTimeInMillis(Helper.GetAppFormatToDateTime(EntityReportEndDate).getTime());
+                int year = filterDate.get(Calendar.YEAR);
+                int month = filterDate.get(Calendar.MONTH);
+                int day = filterDate.get(Calendar.DAY_OF_MONTH);
+                int hour = filterDate.get(Calendar.HOUR_OF_DAY);
+                int minute = filterDate.get(Calendar.MINUTE);
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month, day, hour, minute);
@@ -339,8 +339,8 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
      * their own try block around a lookup. If that block throws, the cell is never added and every
      * later cell in the row shifts one column left. The cell order here must match the header.
      */
-    private void PopulateTable(CommonResult CommonResult) {
-        if (CommonResult != null && CommonResult.ClientLocation != null && CommonResult.ClientLocation.size() > 0 ) {
+    private void PopulateTable(CommonResult commonResult) {
+        if (commonResult != null && commonResult.ClientLocation != null && commonResult.ClientLocation.size() > 0 ) {
 
             TableRow tableRow = new TableRow(getActivity());
             tableRow.setId(-1);
@@ -419,7 +419,7 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
             // Even rows use color_accent_toolbar and odd rows use gray, the same gray as the
             // header.
             int i = 0;
-            for (ClientLocation clientLocation : CommonResult.ClientLocation ) {
+            for (ClientLocation clientLocation : commonResult.ClientLocation ) {
                 // A location that is null, has ID <= 0 or carries no grievances adds no rows.
                 if (clientLocation != null && clientLocation.ID > 0 && clientLocation.EntityGrievance != null && clientLocation.EntityGrievance.size() > 0) {
                     List<EntityGrievance> entityGrievances = new ArrayList<EntityGrievance>();
@@ -430,35 +430,35 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
                             // A grievance that is null or has ID <= 0 is skipped and does not
                             // advance the stripe counter.
                             if (entityGrievance != null && entityGrievance.ID > 0) {
-                                TableRow tableRow1 = new TableRow(getActivity());
+                                TableRow gridRow = new TableRow(getActivity());
 
-                                int temp = i % 2;
-                                if (temp != 0) {
-                                    tableRow1.setBackgroundColor(Color.GRAY);
+                                int rowParity = i % 2;
+                                if (rowParity != 0) {
+                                    gridRow.setBackgroundColor(Color.GRAY);
                                 }
-                                if (temp == 0) {
-                                    tableRow1.setBackgroundColor(getResources().getColor(R.color.color_accent_toolbar));
+                                if (rowParity == 0) {
+                                    gridRow.setBackgroundColor(getResources().getColor(R.color.color_accent_toolbar));
                                 }
 
                                 lp = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
-                                tableRow1.setLayoutParams(lp);
+                                gridRow.setLayoutParams(lp);
 
                                 /*ID*/
                                 TextView textView_ID = new TextView(getActivity());
                                 textView_ID.setText(entityGrievance.ID + "");
                                 textView_ID.setPadding(5, 5, 10, 5);
                                 textView_ID.setTextColor(Color.WHITE);
-                                tableRow1.addView(textView_ID);
+                                gridRow.addView(textView_ID);
                                 /*ID*/
 
                                 /*STORE*/
                                 String clientLocationName = "";
                                 try {
                                     dbHandler = new DBHandler(getContext());
-                                    ClientLocation clientLocation2 = dbHandler.GetClientLocationByID(entityGrievance.ClientLocationID);
+                                    ClientLocation storeLocation = dbHandler.GetClientLocationByID(entityGrievance.ClientLocationID);
 
-                                    if (clientLocation2 != null && clientLocation2.ID > 0) {
-                                        clientLocationName = clientLocation2.Name;
+                                    if (storeLocation != null && storeLocation.ID > 0) {
+                                        clientLocationName = storeLocation.Name;
                                     }
 
                                     TextView textView_storeName = new TextView(getActivity());
@@ -467,7 +467,7 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
                                     textView_storeName.setText(clientLocationName + "");
                                     textView_storeName.setTextColor(Color.WHITE);
                                     textView_storeName.setPadding(10, 5, 10, 5);
-                                    tableRow1.addView(textView_storeName);
+                                    gridRow.addView(textView_storeName);
                                 } catch(Exception ex){
 
                                 }
@@ -481,7 +481,7 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
                                     textView_assetName.setText(entityGrievance.EntityName + "");
                                     textView_assetName.setTextColor(Color.WHITE);
                                     textView_assetName.setPadding(10, 5, 10, 5);
-                                    tableRow1.addView(textView_assetName);
+                                    gridRow.addView(textView_assetName);
                                 } catch (Exception ex){
 
                                 }
@@ -501,7 +501,7 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
                                     textView_category.setText(clientEntityGrievanceCategoryTitle + "");
                                     textView_category.setTextColor(Color.WHITE);
                                     textView_category.setPadding(10, 5, 10, 5);
-                                    tableRow1.addView(textView_category);
+                                    gridRow.addView(textView_category);
                                 } catch (Exception ex){
                                 }
                                 /*CATEGORY*/
@@ -513,7 +513,7 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
                                 textView_title.setText(entityGrievance.Name);
                                 textView_title.setTextColor(Color.WHITE);
                                 textView_title.setPadding(10, 5, 10, 5);
-                                tableRow1.addView(textView_title);
+                                gridRow.addView(textView_title);
                                 /*TITLE*/
 
                                 /*VENDOR*/
@@ -530,7 +530,7 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
                                     textView_vendor.setText(vendorTitle + "");
                                     textView_vendor.setTextColor(Color.WHITE);
                                     textView_vendor.setPadding(10, 5, 10, 5);
-                                    tableRow1.addView(textView_vendor);
+                                    gridRow.addView(textView_vendor);
                                 } catch (Exception ex){
                                 }
                                 /*VENDOR*/
@@ -554,7 +554,7 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
                                     textView_status.setText(clientGrievanceStatusTitle + "");
                                     textView_status.setTextColor(Color.WHITE);
                                     textView_status.setPadding(10, 5, 10, 5);
-                                    tableRow1.addView(textView_status);
+                                    gridRow.addView(textView_status);
                                 } catch (Exception ex){
                                 }
                                 /*CLIENT GRIEVANCE STATUS*/
@@ -582,7 +582,7 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
                                 textView_timeElapsed.setText(timeElapsed);
                                 textView_timeElapsed.setTextColor(Color.WHITE);
                                 textView_timeElapsed.setPadding(10, 5, 10, 5);
-                                tableRow1.addView(textView_timeElapsed);
+                                gridRow.addView(textView_timeElapsed);
                                 /*TIME ELAPSED*/
 
                                 /*REPORTED ON*/
@@ -590,7 +590,7 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
                                 textView_reportedOn.setText(Helper.FormatDateReverse(entityGrievance.RequestDate));
                                 textView_reportedOn.setTextColor(Color.WHITE);
                                 textView_reportedOn.setPadding(10, 5, 10, 5);
-                                tableRow1.addView(textView_reportedOn);
+                                gridRow.addView(textView_reportedOn);
                                 /*REPORTED ON*/
 
                                 /*DUE ON*/
@@ -604,7 +604,7 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
                                 textView_dueOn.setText(dueDate);
                                 textView_dueOn.setTextColor(Color.WHITE);
                                 textView_dueOn.setPadding(10, 5, 10, 5);
-                                tableRow1.addView(textView_dueOn);
+                                gridRow.addView(textView_dueOn);
                                 /*DUE ON*/
 
                                 /*RESOLVED ON*/
@@ -616,10 +616,10 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
                                 textView_resolvedOn.setText(resolutionDate);
                                 textView_resolvedOn.setTextColor(Color.WHITE);
                                 textView_resolvedOn.setPadding(10, 5, 10, 5);
-                                tableRow1.addView(textView_resolvedOn);
+                                gridRow.addView(textView_resolvedOn);
                                 /*RESOLVED ON*/
 
-                                EntityManagementEntityReportGrid.addView(tableRow1, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
+                                EntityManagementEntityReportGrid.addView(gridRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
                                 i++;
                             }
