@@ -105,9 +105,9 @@ public class EntityManagementEntityFragment extends ParentFragment {
         }
         mainActivity.SetActiveFragment(this);
 
-        // Passes 4 when the user lacks EntityUpdate capability for this location, else 0. The
-        // profile screen always passes 4.
-        mainActivity.SetPositiveAction("ADD NEW", !Helper.GetCapbilityAccessable(getContext(), ClientLocationID, Enums.Capability.EntityUpdate.getValue()) ? 4 : 0);
+        // Passes INVISIBLE when the user lacks EntityUpdate capability for this location, else
+        // VISIBLE. The profile screen always passes INVISIBLE.
+        mainActivity.SetPositiveAction("ADD NEW", !Helper.GetCapbilityAccessable(getContext(), ClientLocationID, Enums.Capability.EntityUpdate.getValue()) ? View.INVISIBLE : View.VISIBLE);
 
         mainActivity.PopulateDrawer();
 

@@ -181,7 +181,7 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
         //Adding Active Fragment
         mainActivity.SetActiveFragment(this);
         //Add PositiveAction
-        mainActivity.SetPositiveAction("SUBMIT", 0);
+        mainActivity.SetPositiveAction("SUBMIT", View.VISIBLE);
         //
         mainActivity.PopulateDrawer();
 

@@ -114,7 +114,7 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 		mainActivity.SetActiveFragment(this);
 		// The toolbar action labelled SUBMIT calls OnPositiveAction, which goes through the same
 		// SubmitRequest path as the Submit button.
-		mainActivity.SetPositiveAction("SUBMIT", 0);
+		mainActivity.SetPositiveAction("SUBMIT", View.VISIBLE);
 		mainActivity.PopulateDrawer();
 
 		/* Start Date编辑器监听 */

@@ -121,7 +121,7 @@ public class EntityManagementEntityIncidentFragment extends ParentFragment {
 
         mainActivity.SetActiveFragment(this);
         // Tapping "RAISE NEW" ends up in OnPositiveAction.
-        mainActivity.SetPositiveAction("RAISE NEW", 0);
+        mainActivity.SetPositiveAction("RAISE NEW", View.VISIBLE);
         mainActivity.PopulateDrawer();
         // endregion
 

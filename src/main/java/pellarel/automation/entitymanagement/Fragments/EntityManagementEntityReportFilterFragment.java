@@ -135,7 +135,7 @@ public class EntityManagementEntityReportFilterFragment extends ParentFragment {
         mainActivity.SetActiveFragment(this);
 
         //Populate Positive Button Action
-        mainActivity.SetPositiveAction("SUBMIT", 0);
+        mainActivity.SetPositiveAction("SUBMIT", View.VISIBLE);
 
         //Populate Drawer Menu
         mainActivity.PopulateDrawer();
