@@ -198,17 +198,17 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                         // getInstance starts from now, and set() replaces only year through
                         // minute. Seconds and milliseconds therefore carry over from the moment of
                         // picking.
-                        Calendar retval = Calendar.getInstance();
+                        Calendar pickedCalendar = Calendar.getInstance();
                         // The date comes from the picker and the hour and minute from the stored
                         // DateTime text. Changing the date never moves the time. DatePicker's
                         // month is 0-based, like Calendar's.
-                        retval.set(year, month, dayOfMonth, hour, minute);
+                        pickedCalendar.set(year, month, dayOfMonth, hour, minute);
 
                         TextView entityManagementEntityDetailPurchasedDateTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDateTime);
-                        entityManagementEntityDetailPurchasedDateTime.setText(Helper.GetDateTimeToAppFormat(retval));
+                        entityManagementEntityDetailPurchasedDateTime.setText(Helper.GetDateTimeToAppFormat(pickedCalendar));
 
                         TextView entityManagementEntityDetailPurchasedDate = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDate);
-                        entityManagementEntityDetailPurchasedDate.setText(Helper.GetDateToAppFormat(retval));
+                        entityManagementEntityDetailPurchasedDate.setText(Helper.GetDateToAppFormat(pickedCalendar));
                     }
 
                 }, year, month, day);
@@ -238,16 +238,16 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                         int year = c.get(Calendar.YEAR);
                         int month =c.get(Calendar.MONTH);
                         int day = c.get(Calendar.DAY_OF_MONTH);
-                        Calendar retval = Calendar.getInstance();
+                        Calendar pickedCalendar = Calendar.getInstance();
                         // Mirror of the date case: the day is kept from the stored DateTime text
                         // and only the hour and minute come from the picker.
-                        retval.set(year, month, day, hourOfDay, minute);
+                        pickedCalendar.set(year, month, day, hourOfDay, minute);
 
                         TextView entityManagementEntityDetailPurchasedDateTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDateTime);
-                        entityManagementEntityDetailPurchasedDateTime.setText(Helper.GetDateTimeToAppFormat(retval));
+                        entityManagementEntityDetailPurchasedDateTime.setText(Helper.GetDateTimeToAppFormat(pickedCalendar));
 
                         TextView entityManagementEntityDetailPurchasedTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedTime);
-                        entityManagementEntityDetailPurchasedTime.setText(Helper.GetTimeToAppFormat(retval));
+                        entityManagementEntityDetailPurchasedTime.setText(Helper.GetTimeToAppFormat(pickedCalendar));
                     }
                 }, hour, minute, DateFormat.is24HourFormat(getActivity()));
                 timePickerDialog.show();
@@ -276,14 +276,14 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                         c.setTimeInMillis(Helper.GetAppFormatToDateTime(Helper.GetText(rootView, R.id.EntityManagementEntityDetailMaintenanceDateTime, Enums.ControlType.TextView)).getTime());
                         int hour = c.get(Calendar.HOUR_OF_DAY);
                         int minute = c.get(Calendar.MINUTE);
-                        Calendar retval = Calendar.getInstance();
-                        retval.set(year, month, dayOfMonth, hour, minute);
+                        Calendar pickedCalendar = Calendar.getInstance();
+                        pickedCalendar.set(year, month, dayOfMonth, hour, minute);
 
                         TextView entityManagementEntityDetailMaintenanceDateTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDateTime);
-                        entityManagementEntityDetailMaintenanceDateTime.setText(Helper.GetDateTimeToAppFormat(retval));
+                        entityManagementEntityDetailMaintenanceDateTime.setText(Helper.GetDateTimeToAppFormat(pickedCalendar));
 
                         TextView entityManagementEntityDetailMaintenanceDate = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDate);
-                        entityManagementEntityDetailMaintenanceDate.setText(Helper.GetDateToAppFormat(retval));
+                        entityManagementEntityDetailMaintenanceDate.setText(Helper.GetDateToAppFormat(pickedCalendar));
                     }
                 }, year, month, day);
                 datePickerDialog.show();
@@ -312,14 +312,14 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                         int year = c.get(Calendar.YEAR);
                         int month =c.get(Calendar.MONTH);
                         int day = c.get(Calendar.DAY_OF_MONTH);
-                        Calendar retval = Calendar.getInstance();
-                        retval.set(year, month, day, hourOfDay, minute);
+                        Calendar pickedCalendar = Calendar.getInstance();
+                        pickedCalendar.set(year, month, day, hourOfDay, minute);
 
                         TextView entityManagementEntityDetailMaintenanceDateTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDateTime);
-                        entityManagementEntityDetailMaintenanceDateTime.setText(Helper.GetDateTimeToAppFormat(retval));
+                        entityManagementEntityDetailMaintenanceDateTime.setText(Helper.GetDateTimeToAppFormat(pickedCalendar));
 
                         TextView entityManagementEntityDetailMaintenanceTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceTime);
-                        entityManagementEntityDetailMaintenanceTime.setText(Helper.GetTimeToAppFormat(retval));
+                        entityManagementEntityDetailMaintenanceTime.setText(Helper.GetTimeToAppFormat(pickedCalendar));
                     }
                 }, hour, minute, DateFormat.is24HourFormat(getActivity()));
                 timePickerDialog.show();

@@ -885,10 +885,10 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                             // offered leads back to the grievance list.
                             if (!isEntityAvailable){
                                 //Show Dialog with Message
-                                AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-                                alertDialog.setIcon(R.drawable.applogo);
-                                alertDialog.setTitle(R.string.Alert_Title);
-                                alertDialog.setMessage(R.string.EntityGrievance_NoEntity).setPositiveButton(R.string.Alert_OK, new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                                builder.setIcon(R.drawable.applogo);
+                                builder.setTitle(R.string.Alert_Title);
+                                builder.setMessage(R.string.EntityGrievance_NoEntity).setPositiveButton(R.string.Alert_OK, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
@@ -897,7 +897,7 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                                         Helper.OnBackPress(Constants.CLASS_NAME_ENTITY_GRIEVANCE_FRAGMENT, getFragmentManager(), getActivity(), bundleOriginal);
                                     }
                                 });
-                                AlertDialog alert = alertDialog.create();
+                                AlertDialog alert = builder.create();
                                 // A tap outside closes the dialog and keeps the user on this
                                 // screen.
                                 alert.setCanceledOnTouchOutside(true);
