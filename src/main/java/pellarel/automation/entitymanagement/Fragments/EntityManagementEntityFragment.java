@@ -111,14 +111,14 @@ public class EntityManagementEntityFragment extends ParentFragment {
 
         mainActivity.PopulateDrawer();
 
-        entityManagementEntities = (LoadMoreListView) rootView.findViewById(R.id.EntityManagementEntities);
+        entityManagementEntities = rootView.findViewById(R.id.EntityManagementEntities);
         entityManagementEntities.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             }
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.EntityManagementEntitySwipeRefresh);
+        swipeRefreshLayout = rootView.findViewById(R.id.EntityManagementEntitySwipeRefresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -126,7 +126,7 @@ public class EntityManagementEntityFragment extends ParentFragment {
             }
         });
 
-        Button EntityManagementEntityCreate = (Button) rootView.findViewById(R.id.EntityManagementEntityCreate);
+        Button EntityManagementEntityCreate = rootView.findViewById(R.id.EntityManagementEntityCreate);
         EntityManagementEntityCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -142,7 +142,7 @@ public class EntityManagementEntityFragment extends ParentFragment {
             }
         });
 
-        final SearchView EntityManagementEntitySearch = (SearchView) rootView.findViewById(R.id.EntityManagementEntitySearch);
+        final SearchView EntityManagementEntitySearch = rootView.findViewById(R.id.EntityManagementEntitySearch);
         EntityManagementEntitySearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(final String query) {

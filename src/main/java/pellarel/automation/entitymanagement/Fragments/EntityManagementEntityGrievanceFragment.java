@@ -115,7 +115,7 @@ public class EntityManagementEntityGrievanceFragment extends ParentFragment {
         // condition.
         mainActivity.SetPositiveAction("RAISE NEW", ClientLocationID > 0 ? View.VISIBLE : View.GONE);
         mainActivity.PopulateDrawer();
-        entityManagementEntityGrievances = (LoadMoreListView) rootView.findViewById(R.id.EntityManagementEntityGrievances);
+        entityManagementEntityGrievances = rootView.findViewById(R.id.EntityManagementEntityGrievances);
         entityManagementEntityGrievances.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -137,7 +137,7 @@ public class EntityManagementEntityGrievanceFragment extends ParentFragment {
             }
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.EntityManagementEntityGrievanceSwipeRefresh);
+        swipeRefreshLayout = rootView.findViewById(R.id.EntityManagementEntityGrievanceSwipeRefresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -148,7 +148,7 @@ public class EntityManagementEntityGrievanceFragment extends ParentFragment {
             }
         });
 
-        Button entityManagementEntityGrievanceCreate = (Button) rootView.findViewById(R.id.EntityManagementEntityGrievanceCreate);
+        Button entityManagementEntityGrievanceCreate = rootView.findViewById(R.id.EntityManagementEntityGrievanceCreate);
         entityManagementEntityGrievanceCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

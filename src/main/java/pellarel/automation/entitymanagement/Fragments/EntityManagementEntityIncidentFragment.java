@@ -156,7 +156,7 @@ public class EntityManagementEntityIncidentFragment extends ParentFragment {
             }
 
             if (entityIncidentDays != null && entityIncidentDays.size() > 0) {
-                RecyclerView recyclerViewDays = (RecyclerView) rootView.findViewById(R.id.EntityManagementEntityIncidentEntityIncident);
+                RecyclerView recyclerViewDays = rootView.findViewById(R.id.EntityManagementEntityIncidentEntityIncident);
                 recyclerViewDays.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
                 EntityIncidentDayAdapter entityIncidentDayAdapter = new EntityIncidentDayAdapter(context, this.fragmentManager, entityIncidentDays, this.Tag, this.Stream);
                 recyclerViewDays.setAdapter(entityIncidentDayAdapter);
