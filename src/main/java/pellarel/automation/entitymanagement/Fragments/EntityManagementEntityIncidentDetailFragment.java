@@ -118,7 +118,7 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 		mainActivity.PopulateDrawer();
 
 		/* Start Date编辑器监听 */
-		TextView tvStartDate = (TextView) rootView.findViewById(R.id.EntityManagementEntityIncidentDetailStartDate);
+		TextView tvStartDate = rootView.findViewById(R.id.EntityManagementEntityIncidentDetailStartDate);
 		// The hidden StartDateTime view holds the value that gets submitted. The Date and Time
 		// views only display it. Until fillDetails has written a value (an incident not fetched
 		// yet) the view is empty, and each picker then starts from now.
@@ -172,7 +172,7 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 		});
 
 		/* Start Time编辑器监听 */
-		TextView tvStartTime = (TextView) rootView.findViewById(R.id.EntityManagementEntityIncidentDetailStartTime);
+		TextView tvStartTime = rootView.findViewById(R.id.EntityManagementEntityIncidentDetailStartTime);
 		tvStartTime.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -220,7 +220,7 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 		});
 
 		/* End Date编辑器监听 */
-		TextView tvEndDate = (TextView) rootView.findViewById(R.id.EntityManagementEntityIncidentDetailEndDate);
+		TextView tvEndDate = rootView.findViewById(R.id.EntityManagementEntityIncidentDetailEndDate);
 		// The end date and time pickers follow the same rules as the start pickers, but they read
 		// and write the EndDateTime view.
 		tvEndDate.setOnClickListener(new View.OnClickListener() {
@@ -265,7 +265,7 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 		});
 
 		/* End Time编辑器监听 */
-		TextView tvEndTime = (TextView) rootView.findViewById(R.id.EntityManagementEntityIncidentDetailEndTime);
+		TextView tvEndTime = rootView.findViewById(R.id.EntityManagementEntityIncidentDetailEndTime);
 		tvEndTime.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -310,7 +310,7 @@ public class EntityManagementEntityIncidentDetailFragment extends ParentFragment
 			}
 		});
 		
-		Button _btnSubmit = (Button)rootView.findViewById(R.id.EntityManagementEntityIncidentDetailSubmit);
+		Button _btnSubmit = rootView.findViewById(R.id.EntityManagementEntityIncidentDetailSubmit);
 		_btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -140,9 +139,9 @@ public class EntityManagementEntityReportFilterFragment extends ParentFragment {
         //Populate Drawer Menu
         mainActivity.PopulateDrawer();
 
-        recyclerViewEntityReportClientLocation = (RecyclerView) rootView.findViewById(R.id.EntityManagementEntityReportFilterClientLocation);
+        recyclerViewEntityReportClientLocation = rootView.findViewById(R.id.EntityManagementEntityReportFilterClientLocation);
 
-        recyclerViewClientGrievanceStatus = (RecyclerView) rootView.findViewById(R.id.EntityManagementEntityReportFilterClientGrievanceStatus);
+        recyclerViewClientGrievanceStatus = rootView.findViewById(R.id.EntityManagementEntityReportFilterClientGrievanceStatus);
 
 
         //Default values for filters
@@ -205,7 +204,7 @@ public class EntityManagementEntityReportFilterFragment extends ParentFragment {
         ((TextView) rootView.findViewById(R.id.EntityManagementEntityReportFilterEndDate)).setText(Helper.GetDateToAppFormat(endCal));
         ((TextView) rootView.findViewById(R.id.EntityManagementEntityReportFilterEndTime)).setText(Helper.GetTimeToAppFormat(endCal));
 
-        ((TextView) rootView.findViewById(R.id.EntityManagementEntityReportFilterStartDate)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.EntityManagementEntityReportFilterStartDate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // process new date here
@@ -253,7 +252,7 @@ public class EntityManagementEntityReportFilterFragment extends ParentFragment {
             }
         });
 
-        ((TextView) rootView.findViewById(R.id.EntityManagementEntityReportFilterStartTime)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.EntityManagementEntityReportFilterStartTime).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // process new time here
@@ -299,7 +298,7 @@ public class EntityManagementEntityReportFilterFragment extends ParentFragment {
             }
         });
 
-        ((TextView) rootView.findViewById(R.id.EntityManagementEntityReportFilterEndDate)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.EntityManagementEntityReportFilterEndDate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // process new date here
@@ -344,7 +343,7 @@ public class EntityManagementEntityReportFilterFragment extends ParentFragment {
             }
         });
 
-        ((TextView) rootView.findViewById(R.id.EntityManagementEntityReportFilterEndTime)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.EntityManagementEntityReportFilterEndTime).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // process new time here
@@ -388,7 +387,7 @@ public class EntityManagementEntityReportFilterFragment extends ParentFragment {
         });
 
 
-        ((Button) rootView.findViewById(R.id.EntityManagementEntityReportFilterButtonSubmit)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.EntityManagementEntityReportFilterButtonSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SubmitFilter();

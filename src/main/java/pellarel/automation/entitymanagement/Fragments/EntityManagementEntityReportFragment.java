@@ -113,7 +113,7 @@ public class EntityManagementEntityReportFragment extends ParentFragment{
         mainActivity.SetPositiveAction("", View.GONE);
         mainActivity.PopulateDrawer();
 
-        EntityManagementEntityReportGrid = (TableLayout) rootView.findViewById(R.id.EntityManagementEntityReportGrid);
+        EntityManagementEntityReportGrid = rootView.findViewById(R.id.EntityManagementEntityReportGrid);
         // Runs on every view creation, before the request is sent.
         dbHandler.DeleteEntityGrievance();
 
