@@ -186,13 +186,13 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
         mainActivity.PopulateDrawer();
 
         //Read GUI
-        EditText edittextRequestBy = (EditText) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailRequestBy);
+        EditText edittextRequestBy = rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailRequestBy);
         // TYPE_NULL keeps the soft keyboard from opening on these fields, while SetText can still
         // fill them.
         edittextRequestBy.setInputType(InputType.TYPE_NULL);
-        EditText edittextResolutionBy = (EditText) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailResolutionBy);
+        EditText edittextResolutionBy = rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailResolutionBy);
         edittextResolutionBy.setInputType(InputType.TYPE_NULL);
-        TextView textviewDueDate = (TextView) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailDueDate);
+        TextView textviewDueDate = rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailDueDate);
         textviewDueDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +229,7 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                 datePickerDialog.show();
             }
         });
-        TextView textviewDueTime = (TextView) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailDueTime);
+        TextView textviewDueTime = rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailDueTime);
         textviewDueTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,7 +262,7 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                 timePickerDialog.show();
             }
         });
-        Button btnSubmit = (Button) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailSubmit);
+        Button btnSubmit = rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -292,7 +292,7 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
         }else GetEntityGrievance(true, true);
 
         //Scroll View Focus
-        final ScrollView scrollView = (ScrollView)rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailScrollView);
+        final ScrollView scrollView = rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailScrollView);
         // Posted so the scroll runs after layout, when the ScrollView knows its content height.
         // Scrolling earlier would be undone as views are measured and dynamic fields are added.
         scrollView.post(new Runnable() {
@@ -303,7 +303,7 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
             }
         });
         //
-        final Switch switchEmail = (Switch) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailEmail);
+        final Switch switchEmail = rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailEmail);
         // The listener is attached before setChecked, so the initial state goes through the same
         // path into switchSendEmail.
         switchEmail.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -430,7 +430,7 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
         }
 
         //Note
-        EditText editTextNoteDetail = (EditText) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailLinearLayoutGrievanceNoteDetail);
+        EditText editTextNoteDetail = rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailLinearLayoutGrievanceNoteDetail);
         editTextNoteDetail.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -503,7 +503,7 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
     public void DyanamicFields(){
         List<ClientGrievanceField> clientGrievanceField = dbHandler.GetClientGrievanceField(EntityGrievanceID, -1);
         if (clientGrievanceField != null && clientGrievanceField.size() > 0){
-            LinearLayout linearLayoutFields = (LinearLayout) rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailLinearLayoutFields);
+            LinearLayout linearLayoutFields = rootView.findViewById(R.id.EntityManagementEntityGrievanceDetailLinearLayoutFields);
             for (ClientGrievanceField clientGrievanceFieldItem : clientGrievanceField){
                 if (clientGrievanceFieldItem != null && clientGrievanceFieldItem.ID > 0){
                     // Each view gets the field's ID, by which submit looks it up again.
@@ -902,9 +902,9 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                                 // screen.
                                 alert.setCanceledOnTouchOutside(true);
                                 alert.show();
-                                ((AlertDialog) alert).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
-                                ((AlertDialog) alert).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
-                                ((AlertDialog) alert).getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
+                                alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
+                                alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
+                                alert.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
                             }else fillDetails();
                         }
                         //Execute
@@ -1546,9 +1546,9 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                                 AlertDialog alert = builder.create();
                                 alert.setCanceledOnTouchOutside(true);
                                 alert.show();
-                                ((AlertDialog) alert).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
-                                ((AlertDialog) alert).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
-                                ((AlertDialog) alert).getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
+                                alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
+                                alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
+                                alert.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
                             }
                             //Validation
                             if (Result != null && Result.Description != null && Result.Description.length() > 0) {
@@ -1839,9 +1839,9 @@ public class EntityManagementEntityGrievanceDetailFragment extends ParentFragmen
                                 AlertDialog alert = builder.create();
                                 alert.setCanceledOnTouchOutside(true);
                                 alert.show();
-                                ((AlertDialog) alert).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
-                                ((AlertDialog) alert).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
-                                ((AlertDialog) alert).getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
+                                alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
+                                alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
+                                alert.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.color_accent_toolbar));
                             }
                             //Validation
                             if (Result != null && Result.Description != null && Result.Description.length() > 0) {
