@@ -170,7 +170,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         mainActivity.SetPositiveAction("SUBMIT", Helper.GetCapbilityAccessable(getContext(), ClientLocationID, Enums.Capability.EntityUpdate.getValue()) ? View.VISIBLE : View.INVISIBLE) ;
         mainActivity.PopulateDrawer();
 
-        final TextView entityManagementEntityDetailPurchasedDate = (TextView) rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDate);
+        final TextView entityManagementEntityDetailPurchasedDate = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDate);
         entityManagementEntityDetailPurchasedDate.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -204,10 +204,10 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                         // month is 0-based, like Calendar's.
                         pickedCalendar.set(year, month, dayOfMonth, hour, minute);
 
-                        TextView entityManagementEntityDetailPurchasedDateTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDateTime);
+                        TextView entityManagementEntityDetailPurchasedDateTime = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDateTime);
                         entityManagementEntityDetailPurchasedDateTime.setText(Helper.GetDateTimeToAppFormat(pickedCalendar));
 
-                        TextView entityManagementEntityDetailPurchasedDate = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDate);
+                        TextView entityManagementEntityDetailPurchasedDate = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDate);
                         entityManagementEntityDetailPurchasedDate.setText(Helper.GetDateToAppFormat(pickedCalendar));
                     }
 
@@ -217,7 +217,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         });
 
 
-        final TextView entityManagementEntityDetailPurchasedTime = (TextView) rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedTime);
+        final TextView entityManagementEntityDetailPurchasedTime = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedTime);
         entityManagementEntityDetailPurchasedTime.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -243,10 +243,10 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                         // and only the hour and minute come from the picker.
                         pickedCalendar.set(year, month, day, hourOfDay, minute);
 
-                        TextView entityManagementEntityDetailPurchasedDateTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDateTime);
+                        TextView entityManagementEntityDetailPurchasedDateTime = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDateTime);
                         entityManagementEntityDetailPurchasedDateTime.setText(Helper.GetDateTimeToAppFormat(pickedCalendar));
 
-                        TextView entityManagementEntityDetailPurchasedTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedTime);
+                        TextView entityManagementEntityDetailPurchasedTime = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedTime);
                         entityManagementEntityDetailPurchasedTime.setText(Helper.GetTimeToAppFormat(pickedCalendar));
                     }
                 }, hour, minute, DateFormat.is24HourFormat(getActivity()));
@@ -255,7 +255,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         });
 
 
-        final TextView entityManagementEntityDetailMaintenanceDate = (TextView) rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDate);
+        final TextView entityManagementEntityDetailMaintenanceDate = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDate);
         entityManagementEntityDetailMaintenanceDate.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -279,10 +279,10 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                         Calendar pickedCalendar = Calendar.getInstance();
                         pickedCalendar.set(year, month, dayOfMonth, hour, minute);
 
-                        TextView entityManagementEntityDetailMaintenanceDateTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDateTime);
+                        TextView entityManagementEntityDetailMaintenanceDateTime = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDateTime);
                         entityManagementEntityDetailMaintenanceDateTime.setText(Helper.GetDateTimeToAppFormat(pickedCalendar));
 
-                        TextView entityManagementEntityDetailMaintenanceDate = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDate);
+                        TextView entityManagementEntityDetailMaintenanceDate = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDate);
                         entityManagementEntityDetailMaintenanceDate.setText(Helper.GetDateToAppFormat(pickedCalendar));
                     }
                 }, year, month, day);
@@ -291,7 +291,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         });
 
 
-        final TextView entityManagementEntityDetailMaintenanceTime = (TextView) rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceTime);
+        final TextView entityManagementEntityDetailMaintenanceTime = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceTime);
         entityManagementEntityDetailMaintenanceTime.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -315,10 +315,10 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                         Calendar pickedCalendar = Calendar.getInstance();
                         pickedCalendar.set(year, month, day, hourOfDay, minute);
 
-                        TextView entityManagementEntityDetailMaintenanceDateTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDateTime);
+                        TextView entityManagementEntityDetailMaintenanceDateTime = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDateTime);
                         entityManagementEntityDetailMaintenanceDateTime.setText(Helper.GetDateTimeToAppFormat(pickedCalendar));
 
-                        TextView entityManagementEntityDetailMaintenanceTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceTime);
+                        TextView entityManagementEntityDetailMaintenanceTime = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceTime);
                         entityManagementEntityDetailMaintenanceTime.setText(Helper.GetTimeToAppFormat(pickedCalendar));
                     }
                 }, hour, minute, DateFormat.is24HourFormat(getActivity()));
@@ -329,7 +329,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         // Hidden by default. fillDetails shows the section only when capability 5 is granted at
         // the entity's location.
         Helper.SetVisibility(rootView, R.id.EntityManagementEntityDetailLinearLayoutEntityIncident, Enums.ControlType.LinearLayout, View.GONE);
-        Button entityManagementEntityDetailEntityIncident = (Button) rootView.findViewById(R.id.EntityManagementEntityDetailEntityIncident);
+        Button entityManagementEntityDetailEntityIncident = rootView.findViewById(R.id.EntityManagementEntityDetailEntityIncident);
         entityManagementEntityDetailEntityIncident.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -349,7 +349,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         // Hidden by default. fillDetails shows the section only when capability 4 is granted at
         // the entity's location.
         Helper.SetVisibility(rootView, R.id.EntityManagementEntityDetailLinearLayoutEntityGrievance, Enums.ControlType.LinearLayout, View.GONE);
-        Button entityManagementEntityDetailEntityGrievance = (Button) rootView.findViewById(R.id.EntityManagementEntityDetailEntityGrievance);
+        Button entityManagementEntityDetailEntityGrievance = rootView.findViewById(R.id.EntityManagementEntityDetailEntityGrievance);
         entityManagementEntityDetailEntityGrievance.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -364,7 +364,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
             }
         });
 
-    Button entityManagementEntityDetailSubmit = (Button) rootView.findViewById(R.id.EntityManagementEntityDetailSubmit);
+    Button entityManagementEntityDetailSubmit = rootView.findViewById(R.id.EntityManagementEntityDetailSubmit);
         entityManagementEntityDetailSubmit.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -435,13 +435,13 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
 
         // All three views are rewritten from one Calendar so that the DateTime, Date and Time
         // labels always agree after a fill.
-        TextView entityManagementEntityDetailPurchasedDateTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDateTime);
+        TextView entityManagementEntityDetailPurchasedDateTime = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDateTime);
         entityManagementEntityDetailPurchasedDateTime.setText(Helper.GetDateTimeToAppFormat(purchasedDateCalendar));
 
-        TextView entityManagementEntityDetailPurchasedDate = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDate);
+        TextView entityManagementEntityDetailPurchasedDate = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDate);
         entityManagementEntityDetailPurchasedDate.setText(Helper.GetDateToAppFormat(purchasedDateCalendar));
 
-        TextView entityManagementEntityDetailPurchasedTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedTime);
+        TextView entityManagementEntityDetailPurchasedTime = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedTime);
         entityManagementEntityDetailPurchasedTime.setText(Helper.GetTimeToAppFormat(purchasedDateCalendar));
 
 
@@ -470,13 +470,13 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
 
         // Keeps the maintenance DateTime, Date and Time labels consistent with one another, as for
         // the purchase date.
-        TextView entityManagementEntityDetailMaintenanceDateTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDateTime);
+        TextView entityManagementEntityDetailMaintenanceDateTime = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDateTime);
         entityManagementEntityDetailMaintenanceDateTime.setText(Helper.GetDateTimeToAppFormat(maintenanceDateCalendar));
 
-        TextView entityManagementEntityDetailMaintenanceDate = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDate);
+        TextView entityManagementEntityDetailMaintenanceDate = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDate);
         entityManagementEntityDetailMaintenanceDate.setText(Helper.GetDateToAppFormat(maintenanceDateCalendar));
 
-        TextView entityManagementEntityDetailMaintenanceTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceTime);
+        TextView entityManagementEntityDetailMaintenanceTime = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceTime);
         entityManagementEntityDetailMaintenanceTime.setText(Helper.GetTimeToAppFormat(maintenanceDateCalendar));
 
         // A vendor ID that is not in the local DB triggers one vendor download. GetVendor's post
@@ -540,7 +540,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         List<ClientEntityField> clientEntityFieldList = dbHandler.GetClientEntityField(EntityID, -1);
         if(clientEntityFieldList != null && clientEntityFieldList.size() > 0)
         {
-            LinearLayout linearLayoutFields = (LinearLayout)rootView.findViewById(R.id.EntityManagementEntityDetailLinearLayoutFields);
+            LinearLayout linearLayoutFields = rootView.findViewById(R.id.EntityManagementEntityDetailLinearLayoutFields);
             linearLayoutFields.removeAllViews();
             for (ClientEntityField entityField : clientEntityFieldList)
             {
@@ -897,7 +897,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                     clientLocationVendor = dbHandler.GetClientLocationVendorDetail(vendorID);
 
                     ArrayAdapter<ClientLocationVendor> clientLocationVendorAdapter = new ArrayAdapter<ClientLocationVendor>(context, android.R.layout.simple_spinner_dropdown_item, vendorList);
-                    Spinner spinner = (Spinner) rootView.findViewById(R.id.EntityManagementEntityDetailVendor);
+                    Spinner spinner = rootView.findViewById(R.id.EntityManagementEntityDetailVendor);
                     spinner.setAdapter(clientLocationVendorAdapter);
 
                     int index = -1;
@@ -914,7 +914,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                         }
                     }
 
-                    spinner = (Spinner) rootView.findViewById(R.id.EntityManagementEntityDetailVendor);
+                    spinner = rootView.findViewById(R.id.EntityManagementEntityDetailVendor);
                     spinner.setSelection(selectedIndex);
                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                     {
@@ -1068,9 +1068,9 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
 
                     clientEntityCategoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                    Spinner spinner = (Spinner) rootView.findViewById(R.id.EntityManagementEntityDetailCategory);
+                    Spinner spinner = rootView.findViewById(R.id.EntityManagementEntityDetailCategory);
                     spinner.setAdapter(clientEntityCategoryAdapter);
-                    spinner = (Spinner) rootView.findViewById(R.id.EntityManagementEntityDetailCategory);
+                    spinner = rootView.findViewById(R.id.EntityManagementEntityDetailCategory);
                     spinner.setSelection(selectedIndex);
                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                     {
@@ -1142,7 +1142,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                     ClientPayment payment = dbHandler.GetClientPaymentDetail(clientPaymentID);
 
                     ArrayAdapter<ClientPayment> clientPaymentAdapter = new ArrayAdapter<ClientPayment>(context, android.R.layout.simple_spinner_dropdown_item, clientPayment);
-                    Spinner spinner = (Spinner) rootView.findViewById(R.id.EntityManagementEntityDetailPayment);
+                    Spinner spinner = rootView.findViewById(R.id.EntityManagementEntityDetailPayment);
                     spinner.setAdapter(clientPaymentAdapter);
 
                     int index = -1;
@@ -1159,7 +1159,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                         }
                     }
 
-                    spinner = (Spinner) rootView.findViewById(R.id.EntityManagementEntityDetailPayment);
+                    spinner = rootView.findViewById(R.id.EntityManagementEntityDetailPayment);
                     spinner.setSelection(selectedIndex);
                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                     {
