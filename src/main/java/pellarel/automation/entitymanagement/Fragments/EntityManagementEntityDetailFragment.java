@@ -160,8 +160,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
             Entity entity = dbHandler.GetEntityDetail(EntityID);
             if(entity != null && entity.ID > 0)
             {
-                String AppTitle = "ID : " + entity.ID;
-                mainActivity.ApplicationTitle(AppTitle);
+                mainActivity.ApplicationTitle("ID : " + entity.ID);
             }
         }
 
@@ -171,7 +170,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         mainActivity.SetPositiveAction("SUBMIT", Helper.GetCapbilityAccessable(getContext(), ClientLocationID, Enums.Capability.EntityUpdate.getValue()) ? View.VISIBLE : View.INVISIBLE) ;
         mainActivity.PopulateDrawer();
 
-        final TextView entityManagementEntityDetailPurchasedDate = (TextView) rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDate);
+        final TextView entityManagementEntityDetailPurchasedDate = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDate);
         entityManagementEntityDetailPurchasedDate.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -199,17 +198,17 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                         // getInstance starts from now, and set() replaces only year through
                         // minute. Seconds and milliseconds therefore carry over from the moment of
                         // picking.
-                        Calendar retval = Calendar.getInstance();
+                        Calendar pickedCalendar = Calendar.getInstance();
                         // The date comes from the picker and the hour and minute from the stored
                         // DateTime text. Changing the date never moves the time. DatePicker's
                         // month is 0-based, like Calendar's.
-                        retval.set(year, month, dayOfMonth, hour, minute);
+                        pickedCalendar.set(year, month, dayOfMonth, hour, minute);
 
-                        TextView entityManagementEntityDetailPurchasedDateTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDateTime);
-                        entityManagementEntityDetailPurchasedDateTime.setText(Helper.GetDateTimeToAppFormat(retval));
+                        TextView entityManagementEntityDetailPurchasedDateTime = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDateTime);
+                        entityManagementEntityDetailPurchasedDateTime.setText(Helper.GetDateTimeToAppFormat(pickedCalendar));
 
-                        TextView entityManagementEntityDetailPurchasedDate = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDate);
-                        entityManagementEntityDetailPurchasedDate.setText(Helper.GetDateToAppFormat(retval));
+                        TextView entityManagementEntityDetailPurchasedDate = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDate);
+                        entityManagementEntityDetailPurchasedDate.setText(Helper.GetDateToAppFormat(pickedCalendar));
                     }
 
                 }, year, month, day);
@@ -218,7 +217,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         });
 
 
-        final TextView entityManagementEntityDetailPurchasedTime = (TextView) rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedTime);
+        final TextView entityManagementEntityDetailPurchasedTime = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedTime);
         entityManagementEntityDetailPurchasedTime.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -239,16 +238,16 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                         int year = c.get(Calendar.YEAR);
                         int month =c.get(Calendar.MONTH);
                         int day = c.get(Calendar.DAY_OF_MONTH);
-                        Calendar retval = Calendar.getInstance();
+                        Calendar pickedCalendar = Calendar.getInstance();
                         // Mirror of the date case: the day is kept from the stored DateTime text
                         // and only the hour and minute come from the picker.
-                        retval.set(year, month, day, hourOfDay, minute);
+                        pickedCalendar.set(year, month, day, hourOfDay, minute);
 
-                        TextView entityManagementEntityDetailPurchasedDateTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDateTime);
-                        entityManagementEntityDetailPurchasedDateTime.setText(Helper.GetDateTimeToAppFormat(retval));
+                        TextView entityManagementEntityDetailPurchasedDateTime = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDateTime);
+                        entityManagementEntityDetailPurchasedDateTime.setText(Helper.GetDateTimeToAppFormat(pickedCalendar));
 
-                        TextView entityManagementEntityDetailPurchasedTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedTime);
-                        entityManagementEntityDetailPurchasedTime.setText(Helper.GetTimeToAppFormat(retval));
+                        TextView entityManagementEntityDetailPurchasedTime = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedTime);
+                        entityManagementEntityDetailPurchasedTime.setText(Helper.GetTimeToAppFormat(pickedCalendar));
                     }
                 }, hour, minute, DateFormat.is24HourFormat(getActivity()));
                 timePickerDialog.show();
@@ -256,7 +255,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         });
 
 
-        final TextView entityManagementEntityDetailMaintenanceDate = (TextView) rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDate);
+        final TextView entityManagementEntityDetailMaintenanceDate = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDate);
         entityManagementEntityDetailMaintenanceDate.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -277,14 +276,14 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                         c.setTimeInMillis(Helper.GetAppFormatToDateTime(Helper.GetText(rootView, R.id.EntityManagementEntityDetailMaintenanceDateTime, Enums.ControlType.TextView)).getTime());
                         int hour = c.get(Calendar.HOUR_OF_DAY);
                         int minute = c.get(Calendar.MINUTE);
-                        Calendar retval = Calendar.getInstance();
-                        retval.set(year, month, dayOfMonth, hour, minute);
+                        Calendar pickedCalendar = Calendar.getInstance();
+                        pickedCalendar.set(year, month, dayOfMonth, hour, minute);
 
-                        TextView entityManagementEntityDetailMaintenanceDateTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDateTime);
-                        entityManagementEntityDetailMaintenanceDateTime.setText(Helper.GetDateTimeToAppFormat(retval));
+                        TextView entityManagementEntityDetailMaintenanceDateTime = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDateTime);
+                        entityManagementEntityDetailMaintenanceDateTime.setText(Helper.GetDateTimeToAppFormat(pickedCalendar));
 
-                        TextView entityManagementEntityDetailMaintenanceDate = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDate);
-                        entityManagementEntityDetailMaintenanceDate.setText(Helper.GetDateToAppFormat(retval));
+                        TextView entityManagementEntityDetailMaintenanceDate = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDate);
+                        entityManagementEntityDetailMaintenanceDate.setText(Helper.GetDateToAppFormat(pickedCalendar));
                     }
                 }, year, month, day);
                 datePickerDialog.show();
@@ -292,7 +291,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         });
 
 
-        final TextView entityManagementEntityDetailMaintenanceTime = (TextView) rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceTime);
+        final TextView entityManagementEntityDetailMaintenanceTime = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceTime);
         entityManagementEntityDetailMaintenanceTime.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -313,14 +312,14 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                         int year = c.get(Calendar.YEAR);
                         int month =c.get(Calendar.MONTH);
                         int day = c.get(Calendar.DAY_OF_MONTH);
-                        Calendar retval = Calendar.getInstance();
-                        retval.set(year, month, day, hourOfDay, minute);
+                        Calendar pickedCalendar = Calendar.getInstance();
+                        pickedCalendar.set(year, month, day, hourOfDay, minute);
 
-                        TextView entityManagementEntityDetailMaintenanceDateTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDateTime);
-                        entityManagementEntityDetailMaintenanceDateTime.setText(Helper.GetDateTimeToAppFormat(retval));
+                        TextView entityManagementEntityDetailMaintenanceDateTime = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDateTime);
+                        entityManagementEntityDetailMaintenanceDateTime.setText(Helper.GetDateTimeToAppFormat(pickedCalendar));
 
-                        TextView entityManagementEntityDetailMaintenanceTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceTime);
-                        entityManagementEntityDetailMaintenanceTime.setText(Helper.GetTimeToAppFormat(retval));
+                        TextView entityManagementEntityDetailMaintenanceTime = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceTime);
+                        entityManagementEntityDetailMaintenanceTime.setText(Helper.GetTimeToAppFormat(pickedCalendar));
                     }
                 }, hour, minute, DateFormat.is24HourFormat(getActivity()));
                 timePickerDialog.show();
@@ -330,7 +329,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         // Hidden by default. fillDetails shows the section only when capability 5 is granted at
         // the entity's location.
         Helper.SetVisibility(rootView, R.id.EntityManagementEntityDetailLinearLayoutEntityIncident, Enums.ControlType.LinearLayout, View.GONE);
-        Button entityManagementEntityDetailEntityIncident = (Button) rootView.findViewById(R.id.EntityManagementEntityDetailEntityIncident);
+        Button entityManagementEntityDetailEntityIncident = rootView.findViewById(R.id.EntityManagementEntityDetailEntityIncident);
         entityManagementEntityDetailEntityIncident.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -350,7 +349,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         // Hidden by default. fillDetails shows the section only when capability 4 is granted at
         // the entity's location.
         Helper.SetVisibility(rootView, R.id.EntityManagementEntityDetailLinearLayoutEntityGrievance, Enums.ControlType.LinearLayout, View.GONE);
-        Button entityManagementEntityDetailEntityGrievance = (Button) rootView.findViewById(R.id.EntityManagementEntityDetailEntityGrievance);
+        Button entityManagementEntityDetailEntityGrievance = rootView.findViewById(R.id.EntityManagementEntityDetailEntityGrievance);
         entityManagementEntityDetailEntityGrievance.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -365,7 +364,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
             }
         });
 
-    Button entityManagementEntityDetailSubmit = (Button) rootView.findViewById(R.id.EntityManagementEntityDetailSubmit);
+    Button entityManagementEntityDetailSubmit = rootView.findViewById(R.id.EntityManagementEntityDetailSubmit);
         entityManagementEntityDetailSubmit.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -436,13 +435,13 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
 
         // All three views are rewritten from one Calendar so that the DateTime, Date and Time
         // labels always agree after a fill.
-        TextView entityManagementEntityDetailPurchasedDateTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDateTime);
+        TextView entityManagementEntityDetailPurchasedDateTime = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDateTime);
         entityManagementEntityDetailPurchasedDateTime.setText(Helper.GetDateTimeToAppFormat(purchasedDateCalendar));
 
-        TextView entityManagementEntityDetailPurchasedDate = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDate);
+        TextView entityManagementEntityDetailPurchasedDate = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedDate);
         entityManagementEntityDetailPurchasedDate.setText(Helper.GetDateToAppFormat(purchasedDateCalendar));
 
-        TextView entityManagementEntityDetailPurchasedTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedTime);
+        TextView entityManagementEntityDetailPurchasedTime = rootView.findViewById(R.id.EntityManagementEntityDetailPurchasedTime);
         entityManagementEntityDetailPurchasedTime.setText(Helper.GetTimeToAppFormat(purchasedDateCalendar));
 
 
@@ -471,13 +470,13 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
 
         // Keeps the maintenance DateTime, Date and Time labels consistent with one another, as for
         // the purchase date.
-        TextView entityManagementEntityDetailMaintenanceDateTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDateTime);
+        TextView entityManagementEntityDetailMaintenanceDateTime = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDateTime);
         entityManagementEntityDetailMaintenanceDateTime.setText(Helper.GetDateTimeToAppFormat(maintenanceDateCalendar));
 
-        TextView entityManagementEntityDetailMaintenanceDate = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDate);
+        TextView entityManagementEntityDetailMaintenanceDate = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceDate);
         entityManagementEntityDetailMaintenanceDate.setText(Helper.GetDateToAppFormat(maintenanceDateCalendar));
 
-        TextView entityManagementEntityDetailMaintenanceTime = (TextView)rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceTime);
+        TextView entityManagementEntityDetailMaintenanceTime = rootView.findViewById(R.id.EntityManagementEntityDetailMaintenanceTime);
         entityManagementEntityDetailMaintenanceTime.setText(Helper.GetTimeToAppFormat(maintenanceDateCalendar));
 
         // A vendor ID that is not in the local DB triggers one vendor download. GetVendor's post
@@ -515,13 +514,13 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                     for (Capability capability : capabilityList)
                     {
                         // Capability 5 with active access shows the incident section
-                        if (capability != null && capability.ID > 0 && capability.ID == 5 && capability.AccessType == 1)
+                        if (capability != null && capability.ID > 0 && capability.ID == Enums.Capability.Maintenance.getValue() && capability.AccessType == 1)
                         {
                             Helper.SetVisibility(rootView, R.id.EntityManagementEntityDetailLinearLayoutEntityIncident, Enums.ControlType.LinearLayout, View.VISIBLE);
                         }
 
                         // Capability 4 with active access shows the grievance section
-                        if (capability != null && capability.ID > 0 && capability.ID == 4 && capability.AccessType == 1)
+                        if (capability != null && capability.ID > 0 && capability.ID == Enums.Capability.Grievance.getValue() && capability.AccessType == 1)
                         {
                             Helper.SetVisibility(rootView, R.id.EntityManagementEntityDetailLinearLayoutEntityGrievance, Enums.ControlType.LinearLayout, View.VISIBLE);
                         }
@@ -541,7 +540,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         List<ClientEntityField> clientEntityFieldList = dbHandler.GetClientEntityField(EntityID, -1);
         if(clientEntityFieldList != null && clientEntityFieldList.size() > 0)
         {
-            LinearLayout linearLayoutFields = (LinearLayout)rootView.findViewById(R.id.EntityManagementEntityDetailLinearLayoutFields);
+            LinearLayout linearLayoutFields = rootView.findViewById(R.id.EntityManagementEntityDetailLinearLayoutFields);
             linearLayoutFields.removeAllViews();
             for (ClientEntityField entityField : clientEntityFieldList)
             {
@@ -629,10 +628,10 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                             // stored value. It stays -1 when none does.
                             int index = -1;
                             int selectedIndex = -1;
-                            for (ClientEntityFieldsOption clientEntityFieldsOption1 : clientEntityFieldsOptionList)
+                            for (ClientEntityFieldsOption fieldsOption : clientEntityFieldsOptionList)
                             {
                                 index++;
-                                if(entityFieldValue == clientEntityFieldsOption1.ID)
+                                if(entityFieldValue == fieldsOption.ID)
                                 {
                                     selectedIndex = index;
                                     break;
@@ -686,7 +685,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
             onPreExecute();
             GenericAsyncTask genericAsyncTask = new GenericAsyncTask(getActivity(), dialog, getFragmentManager(), "", new GenericAsyncInterface()
             {
-                public void Execute(InputStream responceDataStream, int statusCode, String ContentType)
+                public void Execute(InputStream responceDataStream, int statusCode, String message)
                 {
                     // Only 200 and 201 responses are parsed. Any other status leaves the DB
                     // unchanged, and only the post step runs.
@@ -725,16 +724,16 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                                 }
                             });
                         }
-                        catch (Exception JSONException)
+                        catch (Exception ex)
                         {
-                            Log.e(ClassName, "GenericStatusResult Failed to parse JSON due to: " + JSONException);
+                            Log.e(ClassName, "GenericStatusResult Failed to parse JSON due to: " + ex);
                         }
                     }
                 }
 
                 // A server message is shown as a toast. With no message, the form is refilled from
                 // the DB that has just been updated.
-                public void ExecuteOnPost(int errorCode, String Desc, StatusResult statusResult)
+                public void ExecuteOnPost(int statusCode, String message, StatusResult statusResult)
                 {
                     onPostExecute();
                     try
@@ -773,7 +772,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
             onPreExecute();
             GenericAsyncTask genericAsyncTask = new GenericAsyncTask(getActivity(), dialog, getFragmentManager(), "", new GenericAsyncInterface()
             {
-                public void Execute(final InputStream responceDataStream, int statusCode, String ContentType)
+                public void Execute(final InputStream responceDataStream, int statusCode, String message)
                 {
                     if(statusCode == 200 || statusCode == 201)
                     {
@@ -829,9 +828,9 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                                 }
                             });
                         }
-                        catch (Exception JSONException)
+                        catch (Exception ex)
                         {
-                            Log.e(ClassName, "GenericStatusResult Failed to parse JSON due to: " + JSONException);
+                            Log.e(ClassName, "GenericStatusResult Failed to parse JSON due to: " + ex);
                         }
                     }
                 }
@@ -898,7 +897,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                     clientLocationVendor = dbHandler.GetClientLocationVendorDetail(vendorID);
 
                     ArrayAdapter<ClientLocationVendor> clientLocationVendorAdapter = new ArrayAdapter<ClientLocationVendor>(context, android.R.layout.simple_spinner_dropdown_item, vendorList);
-                    Spinner spinner = (Spinner) rootView.findViewById(R.id.EntityManagementEntityDetailVendor);
+                    Spinner spinner = rootView.findViewById(R.id.EntityManagementEntityDetailVendor);
                     spinner.setAdapter(clientLocationVendorAdapter);
 
                     int index = -1;
@@ -915,7 +914,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                         }
                     }
 
-                    spinner = (Spinner) rootView.findViewById(R.id.EntityManagementEntityDetailVendor);
+                    spinner = rootView.findViewById(R.id.EntityManagementEntityDetailVendor);
                     spinner.setSelection(selectedIndex);
                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                     {
@@ -959,7 +958,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                     // Preset so that submit sends the entity's current category when the spinner
                     // is left alone.
                     entityCategoryID = entityCategoryIDValue;
-                    final ClientEntityCategory clientEntityCategory1 = dbHandler.GetClientEntityCategoryDetail(entityCategoryID);
+                    final ClientEntityCategory clientEntityCategoryDetail = dbHandler.GetClientEntityCategoryDetail(entityCategoryID);
 
                     int index = -1;
                     int selectedIndex = -1;
@@ -1069,9 +1068,9 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
 
                     clientEntityCategoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                    Spinner spinner = (Spinner) rootView.findViewById(R.id.EntityManagementEntityDetailCategory);
+                    Spinner spinner = rootView.findViewById(R.id.EntityManagementEntityDetailCategory);
                     spinner.setAdapter(clientEntityCategoryAdapter);
-                    spinner = (Spinner) rootView.findViewById(R.id.EntityManagementEntityDetailCategory);
+                    spinner = rootView.findViewById(R.id.EntityManagementEntityDetailCategory);
                     spinner.setSelection(selectedIndex);
                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                     {
@@ -1143,24 +1142,24 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                     ClientPayment payment = dbHandler.GetClientPaymentDetail(clientPaymentID);
 
                     ArrayAdapter<ClientPayment> clientPaymentAdapter = new ArrayAdapter<ClientPayment>(context, android.R.layout.simple_spinner_dropdown_item, clientPayment);
-                    Spinner spinner = (Spinner) rootView.findViewById(R.id.EntityManagementEntityDetailPayment);
+                    Spinner spinner = rootView.findViewById(R.id.EntityManagementEntityDetailPayment);
                     spinner.setAdapter(clientPaymentAdapter);
 
                     int index = -1;
                     int selectedIndex = -1;
                     // Selects the first payment whose ID equals the preset value. selectedIndex
                     // stays -1 when none does.
-                    for (ClientPayment payment1 : clientPayment)
+                    for (ClientPayment paymentItem : clientPayment)
                     {
                         index++;
-                        if(clientPaymentID == payment1.ID)
+                        if(clientPaymentID == paymentItem.ID)
                         {
                             selectedIndex = index;
                             break;
                         }
                     }
 
-                    spinner = (Spinner) rootView.findViewById(R.id.EntityManagementEntityDetailPayment);
+                    spinner = rootView.findViewById(R.id.EntityManagementEntityDetailPayment);
                     spinner.setSelection(selectedIndex);
                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                     {
@@ -1196,7 +1195,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
         if(ClientLocationID > 0 && ClientID > 0)
         {
             SharedPrefStorage sharedPrefStorage = new SharedPrefStorage(getActivity());
-            long CLIENTUSERID = sharedPrefStorage.getLong(Constants.PREF_KEY_CLIENTUSER_ID);
+            long clientUserID = sharedPrefStorage.getLong(Constants.PREF_KEY_CLIENTUSER_ID);
 
             // The && chain stops at the first failing check, so only one validation message
             // appears at a time, Name before Description.
@@ -1212,7 +1211,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
 
                     GenericAsyncTask createEntityGenericAsyncTask = new GenericAsyncTask(getActivity(), dialog, getFragmentManager(), "", new GenericAsyncInterface()
                     {
-                        public void Execute(final InputStream responceDataStream, int statusCode, String ContentType)
+                        public void Execute(final InputStream responceDataStream, int statusCode, String message)
                         {
                             // Unlike GetEntity, the body is parsed whatever the status code. Any
                             // entity the server returns is written to the local DB.
@@ -1263,9 +1262,9 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                                     }
                                 });
                             }
-                            catch (Exception JSONException)
+                            catch (Exception ex)
                             {
-                                Log.e(ClassName, "GenericStatusResult Failed to parse JSON due to: " + JSONException);
+                                Log.e(ClassName, "GenericStatusResult Failed to parse JSON due to: " + ex);
                             }
                         }
 
@@ -1329,7 +1328,7 @@ public class EntityManagementEntityDetailFragment extends ParentFragment
                     // text is the only source here; the separate Date and Time views are for
                     // display only.
                     createEntityGenericAsyncTask.parameter.nameValuePairs.add(new KeyValuePair("MaintenanceDate", (Helper.GetStringFromDateTime(Helper.GetDateTimeFromString(Helper.GetText(rootView, R.id.EntityManagementEntityDetailMaintenanceDateTime, Enums.ControlType.TextView), "yyyyMMddHHmmss"), "yyyy-MM-dd HH:mm:ss")).toString()));
-                    createEntityGenericAsyncTask.parameter.nameValuePairs.add(new KeyValuePair("UserID", "" + CLIENTUSERID));
+                    createEntityGenericAsyncTask.parameter.nameValuePairs.add(new KeyValuePair("UserID", "" + clientUserID));
 
                     // The list is re-read from the DB in the same way as DyanamicFields, so each
                     // child parameter lines up with a view built there. Field types other than 1

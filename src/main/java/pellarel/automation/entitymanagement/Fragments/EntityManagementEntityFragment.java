@@ -100,26 +100,25 @@ public class EntityManagementEntityFragment extends ParentFragment {
             if (clientLocation != null && clientLocation.ID > 0)
             {
 
-                String categoryname = clientLocation.Description;
-                mainActivity.ApplicationTitle(categoryname);
+                mainActivity.ApplicationTitle(clientLocation.Description);
             }
         }
         mainActivity.SetActiveFragment(this);
 
-        // Passes 4 when the user lacks EntityUpdate capability for this location, else 0. The
-        // profile screen always passes 4.
-        mainActivity.SetPositiveAction("ADD NEW", !Helper.GetCapbilityAccessable(getContext(), ClientLocationID, Enums.Capability.EntityUpdate.getValue()) ? 4 : 0);
+        // Passes INVISIBLE when the user lacks EntityUpdate capability for this location, else
+        // VISIBLE. The profile screen always passes INVISIBLE.
+        mainActivity.SetPositiveAction("ADD NEW", !Helper.GetCapbilityAccessable(getContext(), ClientLocationID, Enums.Capability.EntityUpdate.getValue()) ? View.INVISIBLE : View.VISIBLE);
 
         mainActivity.PopulateDrawer();
 
-        entityManagementEntities = (LoadMoreListView) rootView.findViewById(R.id.EntityManagementEntities);
+        entityManagementEntities = rootView.findViewById(R.id.EntityManagementEntities);
         entityManagementEntities.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             }
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.EntityManagementEntitySwipeRefresh);
+        swipeRefreshLayout = rootView.findViewById(R.id.EntityManagementEntitySwipeRefresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -127,7 +126,7 @@ public class EntityManagementEntityFragment extends ParentFragment {
             }
         });
 
-        Button EntityManagementEntityCreate = (Button) rootView.findViewById(R.id.EntityManagementEntityCreate);
+        Button EntityManagementEntityCreate = rootView.findViewById(R.id.EntityManagementEntityCreate);
         EntityManagementEntityCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -143,7 +142,7 @@ public class EntityManagementEntityFragment extends ParentFragment {
             }
         });
 
-        final SearchView EntityManagementEntitySearch = (SearchView) rootView.findViewById(R.id.EntityManagementEntitySearch);
+        final SearchView EntityManagementEntitySearch = rootView.findViewById(R.id.EntityManagementEntitySearch);
         EntityManagementEntitySearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(final String query) {
